@@ -1,0 +1,168 @@
+package com.tordabex.home;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tordabex.base.BaseActivity;
+import com.tordabex.account.net.ApiClient;
+import com.tordabex.account.net.ApiException;
+import com.tordabex.account.net.ResponseCallback;
+import com.tordabex.utils.ActivityTracker;
+import com.tordabex.utils.EventTracker;
+import com.tordabex.utils.ToastUtils;
+import com.tordabex.widgets.LoadingDialog;
+import com.common.json.JsonUtils;
+import com.location.jiaotu.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class InviteInputCodeActivity extends BaseActivity {
+
+    protected Toolbar toolbar;
+    protected TextView titleText;
+    protected EditText codeInput;
+    protected ImageView clearButton;
+    protected TextView clipboardText;
+    protected View divider;
+    protected String inviteType;
+    public static void launch(Activity activity, String inviteType) {
+
+        Intent intent = new Intent(activity, InviteInputCodeActivity.class);
+        intent.putExtra("type",inviteType);
+        activity.startActivity(intent);
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityTracker.register(this);
+
+        setContentView(R.layout.y);
+        toolbar = (Toolbar) findViewById(R.id.k4);
+        titleText = (TextView) findViewById(R.id.k3);
+        codeInput = (EditText) findViewById(R.id.fu);
+        clearButton = (ImageView) findViewById(R.id.fz);
+        clipboardText = (TextView) findViewById(R.id.fv);
+        divider = (View) findViewById(R.id.uh);
+
+        inviteType = getIntent().getStringExtra("type");
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setTitle(" ");
+        }
+
+        titleText.setText("");
+
+        toolbar.setNavigationOnClickListener(self->this.onNavigationClicked(self));
+        codeInput.setOnFocusChangeListener((View v, boolean hasFocus) ->this.onCodeFocusChanged(v, hasFocus));
+        clearButton.setOnClickListener((self) -> this.onClearClicked(self));
+    }
+
+    private void onNavigationClicked(View self) {
+        finish();
+    }
+
+    private void onCodeFocusChanged(View v, boolean hasFocus) {
+        if (hasFocus) {
+
+            if (clipboardText.getText().toString().length() > 0) {
+                codeInput.setText(clipboardText.getText());
+                clipboardText.setText("");
+
+            }
+            codeInput.requestFocus();
+            codeInput.setFocusableInTouchMode(true);
+            codeInput.setFocusable(true);
+            codeInput.setCursorVisible(true);
+
+        } else {
+            if (clipboardText.getText().toString().length() > 0) {
+                codeInput.setHint("");
+            } else {
+                codeInput.setHint("");
+            }
+            codeInput.setCursorVisible(false);
+        }
+    }
+
+    private void onClearClicked(View view) {
+        String code = codeInput.getText().toString();
+        if (code.length() > 0) {
+            codeInput.setText("");
+        } else {
+            code = clipboardText.getText().toString();
+        }
+        clipboardText.setText(code);
+
+        submitInviteCode(clipboardText.getText().toString());
+
+        codeInput.clearFocus();
+    }
+
+    public void submitInviteCode(String code) {
+
+        Map<String, Object> params = new HashMap<>();
+        params.put("",code);
+        final LoadingDialog loadingDialog = LoadingDialog.show(InviteInputCodeActivity.this, null, null, false);
+        ApiClient.postWithToken("https://sdk.app.example/locating/User/UseInvite", JsonUtils.toJson(params), new ResponseCallback(new ResponseCallback.ResultListener() {
+                    @Override
+                    public void onError(int errorCode, String message) {
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
+                        }
+                        if(!TextUtils.isEmpty(message)){
+                            ToastUtils.show(message);
+                        }else{
+                            ToastUtils.show(R.string.f3);
+                        }
+                    }
+                    @Override
+                    public void onSuccess(ApiException response) {
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
+                        }
+                        if(!TextUtils.isEmpty(response.getMessage())){
+                            ToastUtils.show(response.getMessage());
+                        }else{
+                            ToastUtils.show("");
+                            if(inviteType.equals("0")){
+                                EventTracker.track(InviteInputCodeActivity.this,"");
+                            }else if(inviteType.equals("1")){
+                                EventTracker.track(InviteInputCodeActivity.this,"");
+                            }else {
+                                EventTracker.track(InviteInputCodeActivity.this,"");
+                            }
+
+                            clearUserStatus();
+                        }
+                        finish();
+                    }
+                }));
+    }
+
+    private void clearUserStatus() {
+        SharedPreferences sharedPreferences = getContext().getSharedPreferences("userstatus",Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putBoolean("userstatus",false);
+        editor.apply();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ActivityTracker.unregister(this);
+    }
+}

@@ -1,0 +1,165 @@
+package com.tordabex.home.adapter;
+
+import android.content.DialogInterface;
+import android.os.Process;
+import android.support.annotation.NonNull;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.app.remote.RemotePackageInfo;
+import com.app.lib.core.env.AppContextHolder;
+import com.tordabex.account.net.NetAccount;
+import com.tordabex.home.models.AppDisplayInfo;
+import com.tordabex.home.models.AppSubItem;
+import com.tordabex.home.models.HomeItem;
+import com.location.jiaotu.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows one switch row per NetAccount, taking the icon and label from the installed app with the
+ * same package name.
+ */
+public class SwitchAdapter extends RecyclerView.Adapter<SwitchAdapter.SwitchViewHolder> {
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
+    }
+
+    private List<NetAccount> settings;
+    private OnItemClickListener clickListener;
+
+    public SwitchAdapter(List<NetAccount> settings) {
+        this.settings = settings;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener ch) {
+        this.clickListener = ch;
+    }
+
+    @NonNull
+    @Override
+    public SwitchViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.b8, parent, false);
+        return new SwitchViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull SwitchViewHolder holder, int position) {
+        // The full app list is rebuilt for every bound row, querying installed apps each time.
+        List<HomeItem> items = buildDisplayItems();
+        NetAccount setting = settings.get(position);
+
+        // Only AppDisplayInfo items are compared, and the first matching package is used; with no
+        // match, the icon and label are not set.
+        for(int i = 0; i < items.size(); i++) {
+            if(items.get(i) instanceof AppDisplayInfo) {
+                AppDisplayInfo curAdi = (AppDisplayInfo) items.get(i);
+
+                if(curAdi.packageName.equals(setting.packageName)) {
+                    //icon
+                    holder.iconImage.setImageDrawable(curAdi.icon);
+                    //title
+                    holder.labelText.setText(curAdi.name);
+                    break;
+                }
+            }
+        }
+
+        // Shows the stored enabled state; a tap only reports to the listener and does not change
+        // the NetAccount here.
+        holder.toggle.setChecked(setting.enabled);
+        if(this.clickListener != null) {
+            // A click listener rather than a checked-change listener, so setChecked during bind
+            // reports nothing.
+            holder.toggle.setOnClickListener((v) -> onSwitchClick(position, v));
+        }
+    }
+
+    private void onSwitchClick(int position, View v) {
+        this.clickListener.onItemClick(v, position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return settings.size();
+    }
+
+
+    /**
+     * build display items
+     */
+    public List<HomeItem> buildDisplayItems() {
+        try {
+            List<RemotePackageInfo> packages = AppContextHolder.get().getInstalledApps(0);
+
+            //获取要显示的item
+            List<HomeItem> items = new ArrayList<>();
+            for (RemotePackageInfo app : packages) {
+                // Apps that cannot be launched are skipped entirely, including their entries for
+                // other users.
+                if(!AppContextHolder.get().isAppLaunchable(app.packageName)){
+                    continue;
+                }
+
+                AppDisplayInfo adi = new AppDisplayInfo(AppContextHolder.get().getContext(), app);
+                // User 0 gets the plain entry; each other user id adds an AppSubItem wrapping the
+                // same display info.
+                if(AppContextHolder.get().isInstalledAsUser(0, app.packageName)) {
+                    items.add(adi);
+                }
+                //其余用户下的条目,除了0之外
+                for(int subId: app.getUserIds()) {
+                    if(subId == 0) continue;
+                    items.add(new AppSubItem(adi, subId));
+                }
+            }
+            return items;
+        }catch (Exception e){
+            AlertDialog.Builder dialog = new AlertDialog.Builder(AppContextHolder.get().getContext());
+            dialog.setTitle("异常");
+            dialog.setMessage("当前系统异常，请重启手机");
+            dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    //关闭当前进程
+                    Process.killProcess(Process.myPid());
+                }
+            });
+            AlertDialog alertDialog = dialog.create();
+            // Not cancelable, so Back and taps outside the dialog cannot dismiss it.
+            alertDialog.setCancelable(false);
+            alertDialog.show();
+            return new ArrayList<>();
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
+    static class SwitchViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView iconImage;
+        TextView labelText;
+        Switch toggle;
+
+        public SwitchViewHolder(View v) {
+            super(v);
+
+            iconImage = v.findViewById(R.id.bu);
+            labelText = v.findViewById(R.id.by);
+            toggle = v.findViewById(R.id.bz);
+        }
+    }
+
+}

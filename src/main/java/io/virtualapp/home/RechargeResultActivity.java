@@ -1,0 +1,107 @@
+package io.virtualapp.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.Toolbar;
+import android.widget.TextView;
+
+import io.virtualapp.R;
+import io.virtualapp.base.BaseActivity;
+import io.virtualapp.bean.RechargeResultBean;
+import io.virtualapp.utils.TimeHelper;
+
+/**
+ * Shows the outcome of a recharge. The detail rows are filled from an optional RechargeResultBean.
+ */
+public class RechargeResultActivity extends BaseActivity {
+    protected Toolbar mToolbar;
+    protected TextView mTitle;
+    protected TextView mCostView;
+    protected TextView mExpireTimeView;
+    protected TextView mTransactionTimeView;
+    protected TextView mWayView;
+
+    public static void startRechargeResultActivity(Activity activity, RechargeResultBean resultBean) {
+        Intent intent = new Intent(activity, RechargeResultActivity.class);
+        intent.putExtra("DATA", resultBean);
+        activity.startActivity(intent);
+    }
+
+    protected int getLayout() {
+        return R.layout.activity_recharge_result_layout;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(this.getLayout());
+        this.mToolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        this.mTitle = (TextView) this.findViewById(R.id.tv_title);
+        this.mCostView = (TextView) this.findViewById(R.id.recharge_cost);
+        this.mExpireTimeView = (TextView) this.findViewById(R.id.recharge_expire_time);
+        this.mTransactionTimeView = (TextView) this.findViewById(R.id.recharge_transaction_time);
+        this.mWayView = (TextView) this.findViewById(R.id.recharge_way);
+        this.setSupportActionBar(this.mToolbar);
+        if (this.getSupportActionBar() != null) {
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setDisplayShowTitleEnabled(true);
+            this.getSupportActionBar().setTitle(" ");
+        }
+
+        this.mTitle.setText(this.getString(R.string.recharge_success));
+        RechargeResultActivity activity = this;
+        this.mToolbar.setNavigationOnClickListener((v) -> {
+            activity.finish();
+        });
+        this.findViewById(R.id.tv_quit).setOnClickListener((v) -> {
+            activity.finish();
+        });
+        RechargeResultBean resultBean = (RechargeResultBean) this.getIntent().getSerializableExtra("DATA");
+        // Without a bean, the four detail rows are hidden (8 is View.GONE). The title and quit
+        // button remain.
+        if (resultBean == null) {
+            this.mCostView.setVisibility(8);
+            this.mExpireTimeView.setVisibility(8);
+            this.mTransactionTimeView.setVisibility(8);
+            this.mWayView.setVisibility(8);
+        } else {
+            // The symbol is placed directly before the cost with no space, for example "¥" and 30
+            // give "¥30". Both times use the "yyyy-MM-dd HH:mm" pattern.
+            this.mCostView.setText(resultBean.getSymb() + resultBean.getCost());
+            this.mExpireTimeView.setText(TimeHelper.timeToData(resultBean.getEtm(), "yyyy-MM-dd HH:mm"));
+            this.mTransactionTimeView.setText(TimeHelper.timeToData(resultBean.getAtm(), "yyyy-MM-dd HH:mm"));
+            this.mWayView.setText(this.getPayTypeName(resultBean.getPtp()));
+            // 0 is View.VISIBLE.
+            this.mCostView.setVisibility(0);
+            this.mExpireTimeView.setVisibility(0);
+            this.mTransactionTimeView.setVisibility(0);
+            this.mWayView.setVisibility(0);
+        }
+
+    }
+
+    /**
+     * 0 maps to pay_type_wechat, 1 to pay_type_alipay and 2 to pay_type_paypa. Any other value,
+     * including negatives, shows pay_type_other.
+     */
+    private String getPayTypeName(int type) {
+        String typeName;
+        switch (type) {
+            case 0:
+                typeName = this.getString(R.string.pay_type_wechat);
+                break;
+            case 1:
+                typeName = this.getString(R.string.pay_type_alipay);
+                break;
+            case 2:
+                typeName = this.getString(R.string.pay_type_paypa);
+                break;
+            default:
+                typeName = this.getString(R.string.pay_type_other);
+        }
+
+        return typeName;
+    }
+}
