@@ -2,7 +2,8 @@ package io.virtualapp.base;
 
 import android.text.TextUtils;
 
-import io.virtualapp.bean.ConfigBean;
+import com.tordabex.bean.ConfigBean;
+
 import io.virtualapp.bean.TokenBean;
 import io.virtualapp.bean.UserBean;
 import io.virtualapp.utils.PreferencesHelper;

@@ -4,13 +4,15 @@ import android.text.TextUtils;
 
 import com.tordabex.AssistantApp;
 import com.tordabex.account.UserManager;
-import com.tordabex.bean.TokenBean;
 import com.tordabex.utils.AppConfig;
 import com.tordabex.utils.CryptoUtils;
 import com.tordabex.utils.NetworkUtils;
 import com.tordabex.utils.ResourceUtils;
 import com.tordabex.utils.StringUtils;
 import com.location.jiaotu.R;
+import com.alibaba.fastjson.JSON;
+
+import io.virtualapp.bean.TokenBean;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,14 +31,14 @@ public class ApiClient {
     public static void init() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // All three take 35000 ms, which is 35 s each.
-        builder.b(35000L, TimeUnit.MILLISECONDS);
-        builder.c(35000L, TimeUnit.MILLISECONDS);
-        builder.a(35000L, TimeUnit.MILLISECONDS);
-        builder.a(new com.d.a.e.a_2(new com.d.a.e.a.b_2()));
+        builder.readTimeout(35000L, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(35000L, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(35000L, TimeUnit.MILLISECONDS);
+        builder.cookieJar(new com.d.a.e.a_2(new com.d.a.e.a.b_2()));
         // Every host lookup goes through DnsResolver, so the API host can reach the extra
         // addresses.
         builder.dns(new DnsResolver());
-        com.d.a.a_2.a().a(AssistantApp.getApp()).a(builder.b());
+        com.d.a.a_2.a().a(AssistantApp.getApp()).a(builder.build());
     }
 
     public static void post(final String aUrl, final String data, final ResponseCallback aListener) {
@@ -110,15 +112,15 @@ public class ApiClient {
             // Caller data goes in unchanged under "data" and device fields under "query". The
             // whole map is then encrypted, encoded and wrapped again under "data".
             newObject.put("data", aData);
-            newObject.put("query", com.a.a.a_2.a(parame));
+            newObject.put("query", JSON.toJSONString(parame));
 
-            String jsonData = com.a.a.a_2.a(newObject);
+            String jsonData = JSON.toJSONString(newObject);
             String pw = CryptoUtils.getKey();
             pw = CryptoUtils.encrypt(jsonData, pw);
             pw = CryptoUtils.encode(pw);
             Map<String, String> newdata = new HashMap<String, String>();
             newdata.put("data", pw);
-            return com.a.a.a_2.a(newdata);
+            return JSON.toJSONString(newdata);
         } catch (
                 Exception aE) {
             aE.printStackTrace();

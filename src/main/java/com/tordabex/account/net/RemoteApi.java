@@ -4,9 +4,11 @@ import com.tordabex.bean.BannerBean;
 import com.tordabex.bean.ConfigBean;
 import com.tordabex.bean.NoticeBean;
 import com.tordabex.bean.PersonBean;
-import com.tordabex.bean.UserBean;
 import com.tordabex.account.UserManager;
 import com.tordabex.utils.StringUtils;
+import com.alibaba.fastjson.JSON;
+
+import io.virtualapp.bean.UserBean;
 
 import java.util.HashMap;
 
@@ -27,7 +29,7 @@ public class RemoteApi {
             public void onSuccess(final ApiException axc) {
                 // An empty payload leaves the stored user info as it was instead of clearing it.
                 if (StringUtils.isNotEmpty(axc.getData())){
-                    UserManager.setUserInfo(com.a.a.a_2.a(axc.getData(),UserBean.class));
+                    UserManager.setUserInfo(JSON.parseObject(axc.getData(),UserBean.class));
                 }
             }
 
@@ -50,7 +52,7 @@ public class RemoteApi {
                 if (StringUtils.isNotEmpty(axc.getData())){
                     // The ips value stored here is what DnsResolver reads for extra server
                     // addresses.
-                    UserManager.setConfig(com.a.a.a_2.a(axc.getData(),ConfigBean.class));
+                    UserManager.setConfig(JSON.parseObject(axc.getData(),ConfigBean.class));
                 }
             }
 
@@ -67,7 +69,7 @@ public class RemoteApi {
             public void onSuccess(final ApiException axc) {
                 // An empty payload keeps the notices already stored.
                 if (StringUtils.isNotEmpty(axc.getData())) {
-                    UserManager.setNotices(com.a.a.a_2.b(axc.getData(), NoticeBean.class));
+                    UserManager.setNotices(JSON.parseArray(axc.getData(), NoticeBean.class));
                 }
             }
 
@@ -81,12 +83,12 @@ public class RemoteApi {
     public static void getAdBanners() {
         // The body starts from an empty map, not the empty string used by getUserInfo. Both go
         // through buildRequestBody.
-        ApiClient.postWithToken(ServerAddresses.BANNERS_INFO, com.a.a.a_2.a(new HashMap<>()), new ResponseCallback(new ResponseCallback.ResultListener() {
+        ApiClient.postWithToken(ServerAddresses.BANNERS_INFO, JSON.toJSONString(new HashMap<>()), new ResponseCallback(new ResponseCallback.ResultListener() {
             @Override
             public void onSuccess(final ApiException axc) {
                 if (StringUtils.isNotEmpty(axc.getData())) {
                     // An empty payload keeps the banners already stored.
-                    UserManager.setBanners(com.a.a.a_2.b(axc.getData(), BannerBean.class));
+                    UserManager.setBanners(JSON.parseArray(axc.getData(), BannerBean.class));
                 }
             }
 
@@ -102,11 +104,11 @@ public class RemoteApi {
      */
     public static void getAppMenus() {
         // Like getAdBanners, this needs a token, or nothing is sent and no callback fires.
-        ApiClient.postWithToken(ServerAddresses.APP_MENUS, com.a.a.a_2.a(new HashMap<>()), new ResponseCallback(new ResponseCallback.ResultListener() {
+        ApiClient.postWithToken(ServerAddresses.APP_MENUS, JSON.toJSONString(new HashMap<>()), new ResponseCallback(new ResponseCallback.ResultListener() {
             @Override
             public void onSuccess(final ApiException axc) {
                 if (StringUtils.isNotEmpty(axc.getData())) {
-                    UserManager.setAppMenus(com.a.a.a_2.b(axc.getData(), PersonBean.class));
+                    UserManager.setAppMenus(JSON.parseArray(axc.getData(), PersonBean.class));
                 }
             }
 

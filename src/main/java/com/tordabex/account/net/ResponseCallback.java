@@ -7,6 +7,7 @@ import com.tordabex.utils.NetworkUtils;
 import com.tordabex.utils.ResourceUtils;
 import com.tordabex.utils.StringUtils;
 import com.location.jiaotu.R;
+import com.alibaba.fastjson.JSON;
 
 /**
  * http请求回调
@@ -47,9 +48,9 @@ public class ResponseCallback extends com.d.a.c.c_2 {
         if (listener != null && aResponse != null) {
             if (!TextUtils.isEmpty(aResponse.a())) {
                 try {
-                    String newData = com.a.a.a_2.b(aResponse.a()).c("data");
+                    String newData = JSON.parseObject(aResponse.a()).getString("data");
                     String jsonData = CryptoUtils.decrypt(newData, CryptoUtils.getKey());
-                    ApiException axc = com.a.a.a_2.a(jsonData, ApiException.class);
+                    ApiException axc = JSON.parseObject(jsonData, ApiException.class);
                     if (StringUtils.isNotNull(axc)) {
                         // Error 0 is the only path to onSuccess. Errors 4 and 5 pass an empty
                         // message to the listener.

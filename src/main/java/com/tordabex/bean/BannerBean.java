@@ -1,0 +1,9 @@
+package com.tordabex.bean;
+
+import com.tordabex.account.net.ApiException;
+
+/**
+ * One entry of the list the backend answers; kept by UserManager.
+ */
+public class BannerBean extends ApiException {
+}

@@ -1,0 +1,241 @@
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import com.tordabex.utils.CryptoUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in for the app's backend (not available): serves the app's API over HTTPS on
+ * 127.0.0.1:443 with the protocol of ApiClient and ResponseCallback (CryptoUtils' cipher). Users,
+ * tokens and records live in memory; the catalogue (config, notices, banners, menus, ...) is read
+ * from the data file stubs/backend/catalogue.json. Settings (system properties):
+ * backend.tls.keystore and backend.tls.password (PKCS12, made by the build in target/tls),
+ * backend.data (the data file). Run on its own: java ... backend.BackendServer
+ */
+public class BackendServer {
+
+    /** One endpoint: answers a call with its payload, or throws a Failure. */
+    public interface Endpoint {
+        Object answer(Call call) throws Failure;
+    }
+
+    /** An answer with an error code other than 0. */
+    public static class Failure extends Exception {
+        final int error;
+
+        public Failure(int error, String message) {
+            super(message);
+            this.error = error;
+        }
+    }
+
+    /** A decrypted request: the caller's data, the device fields, and the user of the token. */
+    public static class Call {
+        public final String data;
+        public final JSONObject query;
+        public final User user;
+
+        Call(String data, JSONObject query, User user) {
+            this.data = data;
+            this.query = query;
+            this.user = user;
+        }
+
+        /** The caller's data as a JSON object (empty when there is none). */
+        public JSONObject json() {
+            JSONObject object = data == null || data.trim().isEmpty() ? null : JSON.parseObject(data);
+            return object == null ? new JSONObject() : object;
+        }
+
+        public User requireUser() throws Failure {
+            if (user == null) {
+                throw new Failure(2, "登录已失效，请重新登录");
+            }
+            return user;
+        }
+    }
+
+    /** A user, known by the device id it logged in with. */
+    public static class User {
+        public String id;
+        public long etm;
+        public int ifc;
+        public int inv;
+        public int am;
+        String token;
+
+        JSONObject toJson() {
+            JSONObject json = new JSONObject();
+            json.put("id", id);
+            json.put("etm", etm);
+            json.put("ifc", ifc);
+            json.put("inv", inv);
+            json.put("am", am);
+            return json;
+        }
+    }
+
+    private static BackendServer running;
+
+    private final HttpsServer server;
+    final JSONObject catalogue;
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, User> usersByDevice = new HashMap<>();
+    private final Map<String, User> usersByToken = new HashMap<>();
+    private int nextUserId = 10001;
+
+    private BackendServer() throws Exception {
+        String data = System.getProperty("backend.data", "stubs/backend/catalogue.json");
+        catalogue = JSON.parseObject(new String(Files.readAllBytes(Paths.get(data)), StandardCharsets.UTF_8));
+        register();
+
+        char[] password = System.getProperty("backend.tls.password", "changeit").toCharArray();
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("backend.tls.keystore", "target/tls/server.p12"))) {
+            keyStore.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keyStore, password);
+        // The default provider: under Robolectric that is Conscrypt, which the app's client uses too.
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(keyManagers.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/", this::handle);
+    }
+
+    public static synchronized BackendServer start() throws Exception {
+        if (running == null) {
+            running = new BackendServer();
+            running.server.start();
+        }
+        return running;
+    }
+
+    public static synchronized void stop() {
+        if (running != null) {
+            running.server.stop(0);
+            running = null;
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("backend: https://127.0.0.1:443/locating/");
+    }
+
+    private void register() {
+        endpoints.put("user/login", this::login);
+        endpoints.put("user/info", call -> call.requireUser().toJson());
+        endpoints.put("config/configinfo", call -> catalogue.getJSONObject("config"));
+        endpoints.put("config/getannouncementlist", call -> catalogue.getJSONArray("notices"));
+        endpoints.put("config/adbanners", call -> catalogue.getJSONArray("banners"));
+        endpoints.put("config/appmenus", call -> catalogue.getJSONArray("menus"));
+    }
+
+    /** type 4: the user of this device id, made on its first login, with a new token. */
+    private synchronized Object login(Call call) throws Failure {
+        String deviceId = call.query.getString("imei");
+        if (call.json().getIntValue("type") != 4 || deviceId == null || deviceId.isEmpty()) {
+            throw new Failure(2, "登录失败");
+        }
+        User user = usersByDevice.get(deviceId);
+        if (user == null) {
+            user = JSON.toJavaObject(catalogue.getJSONObject("newUser"), User.class);
+            user.id = String.valueOf(nextUserId++);
+            usersByDevice.put(deviceId, user);
+        }
+        usersByToken.remove(user.token);
+        user.token = UUID.randomUUID().toString().replace("-", "");
+        usersByToken.put(user.token, user);
+        JSONObject token = new JSONObject();
+        token.put("tokenType", "Bearer");
+        token.put("accessToken", user.token);
+        return token;
+    }
+
+    private synchronized User userOf(String authorization) {
+        if (authorization == null || !authorization.startsWith("Bearer ")) {
+            return null;
+        }
+        return usersByToken.get(authorization.substring("Bearer ".length()));
+    }
+
+    private void handle(HttpExchange exchange) {
+        try {
+            String path = exchange.getRequestURI().getPath().toLowerCase();
+            Endpoint endpoint = path.startsWith("/locating/") ? endpoints.get(path.substring("/locating/".length())) : null;
+            if (endpoint == null) {
+                send(exchange, 404, "");
+                return;
+            }
+            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            String sealed = URLDecoder.decode(JSON.parseObject(body).getString("data"), "UTF-8");
+            JSONObject request = JSON.parseObject(CryptoUtils.decrypt(sealed, CryptoUtils.getKey()));
+            Call call = new Call(request.getString("data"), JSON.parseObject(request.getString("query")),
+                    userOf(exchange.getRequestHeaders().getFirst("Authorization")));
+            JSONObject answer = new JSONObject();
+            try {
+                Object payload = endpoint.answer(call);
+                answer.put("error", 0);
+                answer.put("message", "");
+                answer.put("data", payload == null ? "" : payload instanceof String ? payload : JSON.toJSONString(payload));
+            } catch (Failure failure) {
+                answer.put("error", failure.error);
+                answer.put("message", failure.getMessage());
+                answer.put("data", "");
+            }
+            JSONObject sealedAnswer = new JSONObject();
+            sealedAnswer.put("data", CryptoUtils.encrypt(answer.toJSONString(), CryptoUtils.getKey()));
+            send(exchange, 200, sealedAnswer.toJSONString());
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(exchange, 400, "");
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, String text) {
+        try {
+            byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            exchange.close();
+        }
+    }
+}
