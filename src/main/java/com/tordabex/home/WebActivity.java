@@ -18,9 +18,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tordabex.b.BaseActivity;
-import com.tordabex.f.ActivityTracker;
-import com.tordabex.f.ToastUtils;
+import com.tordabex.util.ActivityTracker;
+import com.tordabex.util.ToastUtils;
 import com.download.library.m;
 import com.download.library.p;
 import com.just.agentweb.AbsAgentWebSettings;
@@ -31,6 +30,8 @@ import com.just.agentweb.WebChromeClient;
 import com.just.agentweb.WebListenerManager;
 import com.just.agentweb.WebViewClient;
 import com.location.jiaotu.R;
+
+import io.virtualapp.base.BaseActivity;
 
 /**
  * Shows the URL passed in the "URL" extra in an AgentWeb view under a toolbar, with the "TITLE"
@@ -57,7 +58,7 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityTracker.add(this);
+        ActivityTracker.track(this);
         setContentView(getLayoutId());
         toolbar = findViewById(R.id.s6);
         titleView = findViewById(R.id.tw);
@@ -89,6 +90,7 @@ public class WebActivity extends BaseActivity {
                 .useDefaultIndicator()
                 .setAgentWebWebSettings(createWebSettings())
                 .setWebViewClient(webViewClient)
+                .setWebChromeClient(webChromeClient)
                 .createAgentWeb()
                 .ready()
                 .go(getUrl());
@@ -167,7 +169,7 @@ public class WebActivity extends BaseActivity {
         // The web view is destroyed after super.onDestroy, and the tracker entry added in onCreate
         // is removed last.
         agentWeb.getWebLifeCycle().onDestroy();
-        ActivityTracker.remove(this);
+        ActivityTracker.untrack(this);
     }
 
 

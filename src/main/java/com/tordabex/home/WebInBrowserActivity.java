@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.tordabex.f.ActivityTracker;
+import com.tordabex.util.ActivityTracker;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.WebViewClient;
 import com.location.jiaotu.R;
@@ -30,7 +30,7 @@ public class WebInBrowserActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityTracker.add(this);
+        ActivityTracker.track(this);
         setContentView(getLayoutId());
         contentFrame = findViewById(R.id.g5);
         // Loads the "URL" extra with AgentWeb's default settings and default web view client.
@@ -89,7 +89,7 @@ public class WebInBrowserActivity extends AppCompatActivity {
         // last.
         super.onDestroy();
         agentWeb.getWebLifeCycle().onDestroy();
-        ActivityTracker.remove(this);
+        ActivityTracker.untrack(this);
     }
 
 

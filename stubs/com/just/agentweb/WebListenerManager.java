@@ -1,0 +1,10 @@
+// Stand-in for AgentWeb's WebListenerManager (com.just.agentweb, not on Maven Central): hands listeners to the WebView.
+package com.just.agentweb;
+
+import android.webkit.DownloadListener;
+import android.webkit.WebView;
+
+public interface WebListenerManager {
+
+    WebListenerManager setDownloader(WebView webView, DownloadListener downloadListener);
+}
