@@ -5,25 +5,19 @@ import android.widget.Toast;
 import com.tordabex.AssistantApp;
 
 /**
- * Toasts on the application context, so they outlive the screen that shows them.
+ * Toasts on the application context, so no screen is held.
  */
-public final class ToastUtils {
+public class ToastUtils {
 
-    private ToastUtils() {
-    }
-
-    public static void show(String text) {
-        Toast.makeText(AssistantApp.getApp(), text, Toast.LENGTH_SHORT).show();
+    public static void show(String message) {
+        Toast.makeText(AssistantApp.getApp(), message, Toast.LENGTH_SHORT).show();
     }
 
     public static void show(int resId) {
-        show(AssistantApp.getApp().getString(resId));
+        Toast.makeText(AssistantApp.getApp(), resId, Toast.LENGTH_SHORT).show();
     }
 
-    /**
-     * A tip the user has to act on: shown for longer.
-     */
-    public static void showTip(String text) {
-        Toast.makeText(AssistantApp.getApp(), text, Toast.LENGTH_LONG).show();
+    public static void showTip(String message) {
+        Toast.makeText(AssistantApp.getApp(), message, Toast.LENGTH_LONG).show();
     }
 }
