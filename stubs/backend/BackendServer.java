@@ -175,6 +175,18 @@ public class BackendServer {
         return token;
     }
 
+    /**
+     * The billing stand-in's only way to a paid order: a test's own call marks the user paid for
+     * days more (etm, in seconds, from now or from an unexpired end).
+     */
+    public synchronized void markPaid(String userId, int days) {
+        for (User user : usersByDevice.values()) {
+            if (user.id.equals(userId)) {
+                user.etm = Math.max(user.etm, System.currentTimeMillis() / 1000) + days * 86400L;
+            }
+        }
+    }
+
     private synchronized User userOf(String authorization) {
         if (authorization == null || !authorization.startsWith("Bearer ")) {
             return null;
