@@ -20,13 +20,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tordabex.bean.ContactBean;
-import com.tordabex.bean.UserBean;
 import com.tordabex.account.UserManager;
 import com.tordabex.util.ActivityTracker;
 import com.tordabex.util.ToastUtils;
 import com.tordabex.home.adapter.ContactAdapter;
 import com.tordabex.home.dialog.ContactStorage;
 import com.location.jiaotu.R;
+
+import io.virtualapp.bean.UserBean;
 
 import java.util.List;
 
@@ -181,7 +182,7 @@ public class ContactListActivity extends AppCompatActivity {
     }
 
     public void toggleProtection() {
-        UserBean user = UserManager.getCurrentUser();
+        UserBean user = UserManager.getUser();
         // Protection is only available while the user's membership has not expired
         if (user == null || ((long) user.getEtm()) * 1000 < System.currentTimeMillis()) {
             android.support.v7.app.AlertDialog alertDialog = new android.support.v7.app.AlertDialog.Builder(this)

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tordabex.bean.CallVoiceBean;
-import com.app.lib.core.env.AppContextHolder;
+import com.lody.virtual.client.core.VirtualCore;
 import com.location.jiaotu.R;
 
 import java.util.HashMap;
@@ -73,7 +73,7 @@ public class CallVoiceAdapter extends RecyclerView.Adapter<CallVoiceAdapter.Call
             }
         }
         //标记当前选中的语音
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.get().getContext());
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(VirtualCore.get().getContext());
         String currentVoiceTitle = sp.getString("call_voice_title","");
         // Matched by title against "call_voice_title"; rows that do not match are left as they
         // are.
