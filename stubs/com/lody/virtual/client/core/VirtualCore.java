@@ -1,11 +1,36 @@
-// Stand-in for the virtual engine's core (not available): here only the application context.
+// Stand-in for the virtual engine's core (not available): a registry of the apps cloned into the virtual space, kept in the app's private storage; a cloned app runs as the real app.
 package com.lody.virtual.client.core;
 
+import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+import com.lody.virtual.remote.InstalledAppInfo;
 import com.tordabex.AssistantApp;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The one registry of cloned apps: package name -> the virtual user ids it is installed for,
+ * stored as JSON in the app's files folder. No hooking: launching starts the real app's launch
+ * intent.
+ */
 public class VirtualCore {
+
+    private static final String REGISTRY_FILE = "virtual_apps.json";
 
     private static final VirtualCore instance = new VirtualCore();
 
@@ -15,5 +40,107 @@ public class VirtualCore {
 
     public Context getContext() {
         return AssistantApp.getApp();
+    }
+
+    public synchronized List<InstalledAppInfo> getInstalledApps(int flags) {
+        List<InstalledAppInfo> apps = new ArrayList<>();
+        for (Map.Entry<String, Object> entry : readRegistry().entrySet()) {
+            apps.add(new InstalledAppInfo(entry.getKey(), userIds((JSONArray) entry.getValue())));
+        }
+        return apps;
+    }
+
+    /** Cloned, and the device has a launch intent for it. */
+    public synchronized boolean isPackageLaunchable(String packageName) {
+        return readRegistry().containsKey(packageName)
+                && getContext().getPackageManager().getLaunchIntentForPackage(packageName) != null;
+    }
+
+    public synchronized boolean isAppInstalledAsUser(int userId, String packageName) {
+        JSONArray users = readRegistry().getJSONArray(packageName);
+        return users != null && users.contains(userId);
+    }
+
+    /** Clones an app installed on the device into the virtual space for user 0. */
+    public synchronized boolean installPackageFromDevice(String packageName) {
+        try {
+            getContext().getPackageManager().getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        JSONObject registry = readRegistry();
+        JSONArray users = registry.getJSONArray(packageName);
+        if (users == null) {
+            users = new JSONArray();
+            registry.put(packageName, users);
+        }
+        if (!users.contains(0)) {
+            users.add(0);
+        }
+        return writeRegistry(registry);
+    }
+
+    /** Removes the app for that user; with no user left it leaves the registry. */
+    public synchronized boolean uninstallPackageAsUser(String packageName, int userId) {
+        JSONObject registry = readRegistry();
+        JSONArray users = registry.getJSONArray(packageName);
+        if (users == null || !users.remove((Object) userId)) {
+            return false;
+        }
+        if (users.isEmpty()) {
+            registry.remove(packageName);
+        }
+        return writeRegistry(registry);
+    }
+
+    /** The cloned app runs as the real app: its background process is ended. */
+    public void killApp(String packageName, int userId) {
+        ActivityManager activityManager = (ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);
+        activityManager.killBackgroundProcesses(packageName);
+    }
+
+    /** Starts the real app's launch intent, when the app is cloned for that user. */
+    public boolean launchApp(String packageName, int userId) {
+        Intent intent = getContext().getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null || !isAppInstalledAsUser(userId, packageName)) {
+            return false;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        getContext().startActivity(intent);
+        return true;
+    }
+
+    private File registryFile() {
+        return new File(getContext().getFilesDir(), REGISTRY_FILE);
+    }
+
+    private JSONObject readRegistry() {
+        File file = registryFile();
+        if (!file.exists()) {
+            return new JSONObject(true);
+        }
+        try {
+            String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            return JSON.parseObject(text, Feature.OrderedField);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private boolean writeRegistry(JSONObject registry) {
+        try (OutputStream out = new FileOutputStream(registryFile())) {
+            out.write(registry.toJSONString().getBytes(StandardCharsets.UTF_8));
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private static int[] userIds(JSONArray users) {
+        int[] ids = new int[users.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = users.getIntValue(i);
+        }
+        return ids;
     }
 }

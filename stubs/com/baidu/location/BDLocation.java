@@ -1,0 +1,21 @@
+// Stand-in for Baidu's location SDK (not on Maven Central): one location report.
+package com.baidu.location;
+
+public class BDLocation {
+
+    private final double latitude;
+    private final double longitude;
+
+    public BDLocation(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}
