@@ -1,6 +1,7 @@
 package backend;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -18,8 +19,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -47,6 +51,17 @@ public class BackendServer {
         public Failure(int error, String message) {
             super(message);
             this.error = error;
+        }
+    }
+
+    /** A success that tells the user something besides its payload. */
+    public static class Reply {
+        final Object data;
+        final String message;
+
+        public Reply(Object data, String message) {
+            this.data = data;
+            this.message = message;
         }
     }
 
@@ -104,6 +119,10 @@ public class BackendServer {
     private final Map<String, User> usersByDevice = new HashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();
     private int nextUserId = 10001;
+    /** Picks the wheel's winning sectors (a test may put in its own). */
+    public Random random = new Random();
+    private final List<String> drawRecords = new ArrayList<>();
+    private final List<String> adReports = new ArrayList<>();
 
     private BackendServer() throws Exception {
         String data = System.getProperty("backend.data", "stubs/backend/catalogue.json");
@@ -152,6 +171,9 @@ public class BackendServer {
         endpoints.put("config/getannouncementlist", call -> catalogue.getJSONArray("notices"));
         endpoints.put("config/adbanners", call -> catalogue.getJSONArray("banners"));
         endpoints.put("config/appmenus", call -> catalogue.getJSONArray("menus"));
+        endpoints.put("user/runturnplatereward", this::runTurnPlateReward);
+        endpoints.put("user/getturnplaterewardrecord", this::turnPlateRewardRecords);
+        endpoints.put("user/adfreetime", this::adFreeTime);
     }
 
     /** type 4: the user of this device id, made on its first login, with a new token. */
@@ -173,6 +195,72 @@ public class BackendServer {
         token.put("tokenType", "Bearer");
         token.put("accessToken", user.token);
         return token;
+    }
+
+    /**
+     * A draw of the wheel for the user of this device: free with empty adid and code, else with the
+     * proof of a watched video. The winning sector is picked at random; the win is recorded.
+     */
+    private synchronized Object runTurnPlateReward(Call call) throws Failure {
+        User user = call.user != null ? call.user : usersByDevice.get(call.query.getString("imei"));
+        if (user == null) {
+            throw new Failure(1, "用户不存在，请重新登录");
+        }
+        String adid = call.json().getString("adid");
+        String code = call.json().getString("code");
+        if (!isEmpty(adid) || !isEmpty(code)) {
+            checkVideoProof(user, adid, code);
+        }
+        JSONArray prizes = catalogue.getJSONArray("prizes");
+        int order = random.nextInt(prizes.size());
+        drawRecords.add("ID" + user.id + "用户获得" + prizes.getString(order));
+        JSONObject result = new JSONObject();
+        result.put("order_num", order);
+        return result;
+    }
+
+    private synchronized Object turnPlateRewardRecords(Call call) {
+        JSONArray list = new JSONArray();
+        for (String record : drawRecords) {
+            JSONObject message = new JSONObject();
+            message.put("message", record);
+            list.add(message);
+        }
+        JSONObject records = new JSONObject();
+        records.put("list", list);
+        return records;
+    }
+
+    /** A watched reward video, with its proof: recorded and acknowledged; it grants nothing. */
+    private synchronized Object adFreeTime(Call call) throws Failure {
+        User user = call.requireUser();
+        String adid = call.json().getString("adid");
+        checkVideoProof(user, adid, call.json().getString("code"));
+        adReports.add(user.id + "," + adid);
+        return new Reply(null, "视频已看完，本次观看已记录");
+    }
+
+    /**
+     * The proof is "start,duration,adid" encrypted with the user's id as 8 characters (short ids
+     * zero-padded, long ones cut) and URL-encoded; its adid must be the one sent.
+     */
+    private static void checkVideoProof(User user, String adid, String code) throws Failure {
+        String key = user.id.length() <= 8 ? String.format("%08d", Long.parseLong(user.id)) : user.id.substring(0, 8);
+        try {
+            String[] parts = CryptoUtils.decrypt(URLDecoder.decode(code, "UTF-8"), key).split(",", -1);
+            if (parts.length == 3 && parts[2].equals(adid == null ? "" : adid)) {
+                Long.parseLong(parts[0]);
+                Long.parseLong(parts[1]);
+                return;
+            }
+        } catch (Exception e) {
+            // not a proof of this user
+        }
+        throw new Failure(1, "视频验证失败，请重新观看");
+    }
+
+    private static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
     }
 
     private synchronized User userOf(String authorization) {
@@ -198,8 +286,13 @@ public class BackendServer {
             JSONObject answer = new JSONObject();
             try {
                 Object payload = endpoint.answer(call);
+                String message = "";
+                if (payload instanceof Reply) {
+                    message = ((Reply) payload).message;
+                    payload = ((Reply) payload).data;
+                }
                 answer.put("error", 0);
-                answer.put("message", "");
+                answer.put("message", message);
                 answer.put("data", payload == null ? "" : payload instanceof String ? payload : JSON.toJSONString(payload));
             } catch (Failure failure) {
                 answer.put("error", failure.error);

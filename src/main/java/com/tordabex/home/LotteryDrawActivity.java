@@ -30,18 +30,17 @@ import com.tordabex.home.View.LuckPan;
 import com.tordabex.home.callback.ResultCallback;
 import com.tordabex.home.dialog.ToastUtil;
 import com.tordabex.util.ActivityTracker;
-import com.tordabex.util.Config;
-import com.tordabex.util.CryptoUtils;
-import com.tordabex.util.EventTracker;
-import com.tordabex.util.StringUtils;
 import com.tordabex.util.ToastUtils;
+import com.tordabex.utils.Config;
+import com.tordabex.utils.CryptoUtils;
+import com.tordabex.utils.EventTracker;
+import com.tordabex.utils.StringUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.json.util.JsonSerializer;
-import com.json.util.JsonUtils;
+import com.alibaba.fastjson.JSON;
 import com.location.jiaotu.R;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
@@ -116,7 +115,7 @@ public class LotteryDrawActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityTracker.add(this);
+        ActivityTracker.track(this);
         setContentView(R.layout.cy);
         toolbar = findViewById(R.id.s6);
         setSupportActionBar(toolbar);
@@ -374,7 +373,7 @@ public class LotteryDrawActivity extends AppCompatActivity {
             startSpin(0);
         } else {
             String url = "https://api.wheel-service.example/locating/user/RunTurnPlateReward";
-            ApiClient.post(url, JsonSerializer.toJson(params), new ResponseCallback(new ResponseCallback.ResultListener() {
+            ApiClient.post(url, JSON.toJSONString(params), new ResponseCallback(new ResponseCallback.ResultListener() {
                 @Override
                 public void onError(int code, String message) {
                     onDrawFailed(message);
@@ -384,7 +383,7 @@ public class LotteryDrawActivity extends AppCompatActivity {
                 public void onSuccess(ApiException response) {
                     // An empty data field starts no spin.
                     if (StringUtils.isNotEmpty(response.getData())) {
-                        DrawResultBean bean = JsonUtils.fromJson(response.getData(), DrawResultBean.class);
+                        DrawResultBean bean = JSON.parseObject(response.getData(), DrawResultBean.class);
                         startSpin(bean.getOrder_num());
                     }
                 }
@@ -413,11 +412,11 @@ public class LotteryDrawActivity extends AppCompatActivity {
     private void loadDrawRecords() {
         // 获取抽奖记录
         String url = "https://api.wheel-service.example/locating/user/GetTurnPlateRewardRecord";
-        ApiClient.request(url, JsonUtils.toJson(new HashMap<String, String>()), new ResponseCallback(new ResponseCallback.ResultListener() {
+        ApiClient.post(url, JSON.toJSONString(new HashMap<String, String>()), new ResponseCallback(new ResponseCallback.ResultListener() {
             @Override
             public void onSuccess(ApiException response) {
                 if (StringUtils.isNotEmpty(response.getData())) {
-                    DrawUserBean bean = JsonUtils.fromJson(response.getData(), DrawUserBean.class);
+                    DrawUserBean bean = JSON.parseObject(response.getData(), DrawUserBean.class);
                     drawMessages = bean.getList();
                     if (drawMessages != null && drawMessages.size() > 0) {
                         MessageRollThread messageRollThread = new MessageRollThread();
@@ -762,7 +761,7 @@ public class LotteryDrawActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityTracker.remove(this);
+        ActivityTracker.untrack(this);
     }
 
     /**

@@ -8,21 +8,21 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.common.json.JsonSerializer;
 import com.tordabex.account.net.ApiClient;
 import com.tordabex.account.net.ApiException;
 import com.tordabex.account.net.ResponseCallback;
 import com.tordabex.account.UserManager;
+import com.tordabex.util.ToastUtils;
 import com.tordabex.utils.CryptoUtils;
 import com.tordabex.utils.EventTracker;
 import com.tordabex.utils.StringUtils;
-import com.tordabex.utils.ToastUtils;
 import com.tordabex.home.AdManagerHolder;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.alibaba.fastjson.JSON;
 import com.location.jiaotu.R;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
@@ -44,12 +44,14 @@ public class RewardVideoAdLoader {
     public boolean loadEnabled = true;
     private long qqLoadStart = 0;
     private long rewardTime = 0l;
+    // The loader whose list of codes this load falls back on, so each code is tried once.
+    public SplashAdLoader splashAdLoader = new SplashAdLoader();
 
 
 
     /**
      * Loads a TT reward video for codeId, with marketStrategy passed as the orientation. On load
-     * failure it falls back to the next configured code through a new SplashAdLoader.
+     * failure it falls back to the next configured code through splashAdLoader.
      */
     public void loadTtRewardVideo(String codeId , int marketStrategy, final Activity activity, final Context context){
 
@@ -79,7 +81,7 @@ public class RewardVideoAdLoader {
             @Override
             public void onError(int i, String s) {
                 EventTracker.onEvent(activity,"rewardVerifyFalse");
-                new SplashAdLoader().loadNextAd(activity,context);
+                splashAdLoader.loadNextAd(activity,context);
             }
 
             @Override
@@ -195,7 +197,7 @@ public class RewardVideoAdLoader {
             e.printStackTrace();
         }
         String url= "https://api.example/locating/user/AdFreeTime";
-        ApiClient.postWithToken(url, JsonSerializer.toJson(params), new ResponseCallback(new ResponseCallback.ResultListener() {
+        ApiClient.postWithToken(url, JSON.toJSONString(params), new ResponseCallback(new ResponseCallback.ResultListener() {
             @Override
             public void onError(int errorCode, String message) {
                 // A non-empty message is stored with reward_ad_look_static false and
@@ -284,7 +286,7 @@ public class RewardVideoAdLoader {
             @Override
             public void onError(AdError adError) {//广告加载失败，尝试下一个平台
                 // Load failure falls back to the next configured code, as in the TT path.
-                new SplashAdLoader().loadNextAd(activity,context);
+                splashAdLoader.loadNextAd(activity,context);
                 EventTracker.onEvent(activity,"YouLiangHuiRewardVerifyFalse");
             }
 

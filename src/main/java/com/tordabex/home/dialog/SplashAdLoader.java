@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v7.preference.PreferenceManager;
 
+import com.tordabex.util.ToastUtils;
 import com.tordabex.utils.Config;
-import com.tordabex.utils.ToastUtils;
 import com.location.jiaotu.R;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class SplashAdLoader {
     public void loadAd(String adName, Activity activity, Context context){
         if (adName == null){
             int currentPosition = PreferenceManager.getDefaultSharedPreferences(context).getInt("reward_video_ad",0);
-            String[] codeArray = (String[]) Config.getInstance("SETTING").getObject("splash_ad_array");
+            String[] codeArray = (String[]) Config.get("SETTING").getValue("splash_ad_array");
             // With no configured array nothing is shown, and adCode keeps its previous value.
             if(codeArray == null) return;
             for(int i =0; i < codeArray.length; i++){
@@ -52,10 +52,12 @@ public class SplashAdLoader {
 
     public void showAd(String adName, Activity activity,Context context){
         // Only "1" and "2" map to a platform; any other code only shows a toast.
+        RewardVideoAdLoader loader = new RewardVideoAdLoader();
+        loader.splashAdLoader = this;
         if (adName.equals("1")){
-            new RewardVideoAdLoader().loadTtRewardVideo("YOUR_TT_CODE_ID", 1,activity , context);
+            loader.loadTtRewardVideo("YOUR_TT_CODE_ID", 1,activity , context);
         }else if (adName.equals("2")){
-            new RewardVideoAdLoader().loadQqRewardVideo("YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID",activity , context);
+            loader.loadQqRewardVideo("YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID",activity , context);
         }else {
             ToastUtils.show(R.string.f3);
         }
@@ -65,7 +67,7 @@ public class SplashAdLoader {
         // Copies the configured codes on the first call and drops the one that just failed. Each
         // later call loads the current head and then removes it, so each code is tried at most
         // once per instance.
-        String[] codeArray = (String[]) Config.getInstance("SETTING").getObject("splash_ad_array");
+        String[] codeArray = (String[]) Config.get("SETTING").getValue("splash_ad_array");
         int nextAdPlatform = PreferenceManager.getDefaultSharedPreferences(context).getInt("reward_ad_error_index",0);
         if(codeArray == null) return;
         if (adSets == null)
