@@ -60,7 +60,7 @@ public class ResponseCallback extends com.d.a.c.c_2 {
                                 return;
                             case 2:
                                 listener.onError(axc.getError(), axc.getMessage());
-                                break;
+                                return;
                             case 4:
                             case 5:
                                 showMessage(axc.getMessage());

@@ -40,17 +40,17 @@ public class ApiClientTest {
     @Rule
     public Backend backend = new Backend();
 
-    /** What a listener was told: "ok:<data>" or "<code>:<message>". */
+    /** What a listener was told: "ok:<data>" or "<code>:<message>", each answer after the last. */
     private static ResponseCallback recording(AtomicReference<String> result) {
         return new ResponseCallback(new ResponseCallback.ResultListener() {
             @Override
             public void onSuccess(ApiException axc) {
-                result.set("ok:" + axc.getData());
+                result.accumulateAndGet("ok:" + axc.getData(), (told, now) -> told == null ? now : told + "|" + now);
             }
 
             @Override
             public void onError(int aCode, String aMessage) {
-                result.set(aCode + ":" + aMessage);
+                result.accumulateAndGet(aCode + ":" + aMessage, (told, now) -> told == null ? now : told + "|" + now);
             }
         });
     }
@@ -137,11 +137,14 @@ public class ApiClientTest {
         assertEquals("-2:", result.get());
 
         // empty or undecryptable bodies
+        result.set(null);
         ResponseCallback callback = recording(result);
         callback.b(new com.d.a.j.d_2<>(""));
         assertEquals("-10:", result.get());
+        result.set(null);
         callback.b(new com.d.a.j.d_2<>("{\"data\":\"bm90IHNlYWxlZA==\"}"));
         assertTrue(result.get(), result.get().startsWith("-10:"));
+        result.set(null);
         callback.b(null);
         assertEquals("-5:" + AssistantApp.getApp().getString(com.location.jiaotu.R.string.i6), result.get());
 
