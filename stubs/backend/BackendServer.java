@@ -104,6 +104,8 @@ public class BackendServer {
     private final Map<String, User> usersByDevice = new HashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();
     private int nextUserId = 10001;
+    private final Map<String, Order> orders = new HashMap<>();
+    private int nextOrderId = 1;
 
     private BackendServer() throws Exception {
         String data = System.getProperty("backend.data", "stubs/backend/catalogue.json");
@@ -152,6 +154,10 @@ public class BackendServer {
         endpoints.put("config/getannouncementlist", call -> catalogue.getJSONArray("notices"));
         endpoints.put("config/adbanners", call -> catalogue.getJSONArray("banners"));
         endpoints.put("config/appmenus", call -> catalogue.getJSONArray("menus"));
+        endpoints.put("user/rechargeitem", call -> plans(false));
+        endpoints.put("user/getpayment", call -> plans(true));
+        endpoints.put("user/createorder", this::createOrder);
+        endpoints.put("user/unifiedorder", this::unifiedOrder);
     }
 
     /** type 4: the user of this device id, made on its first login, with a new token. */
@@ -175,6 +181,117 @@ public class BackendServer {
         return token;
     }
 
+    /** An order of a plan: unpaid until a test's own call to markOrderPaid. */
+    static class Order {
+        String id;
+        User user;
+        JSONObject plan;
+        boolean paid;
+    }
+
+    private static final String PAY_PAGE = "/locating/pay/page";
+
+    /** The plans (the io half's recharge items), with the pay ways when asked. */
+    private JSONObject plans(boolean withPayWays) {
+        JSONObject answer = new JSONObject();
+        answer.put("list", catalogue.getJSONArray("plans"));
+        if (withPayWays) {
+            answer.put("pays", catalogue.getJSONArray("payWays"));
+        }
+        return answer;
+    }
+
+    private JSONObject find(String list, String key, String value) throws Failure {
+        for (Object item : catalogue.getJSONArray(list)) {
+            if (String.valueOf(((JSONObject) item).get(key)).equals(value)) {
+                return (JSONObject) item;
+            }
+        }
+        throw new Failure(1, "订单创建失败");
+    }
+
+    private synchronized Order newOrder(User user, JSONObject plan) {
+        Order order = new Order();
+        order.id = String.format("%08d", nextOrderId++);
+        order.user = user;
+        order.plan = plan;
+        orders.put(order.id, order);
+        return order;
+    }
+
+    /**
+     * {id: plan, payid: pay way} -> an unpaid order; its body by the pay way's openPayType: 3 an
+     * Alipay pay string, 5 the WeChat pay request's fields, any other a pay page in HTML.
+     */
+    private Object createOrder(Call call) throws Failure {
+        User user = call.requireUser();
+        JSONObject plan = find("plans", "id", call.json().getString("id"));
+        JSONObject payWay = find("payWays", "paymentChannelId", call.json().getString("payid"));
+        Order order = newOrder(user, plan);
+        JSONObject answer = new JSONObject();
+        answer.put("payurl", payUrl(order));
+        switch (payWay.getIntValue("openPayType")) {
+            case 3:
+                answer.put("body", "out_trade_no=" + order.id + "&subject=" + plan.getString("nm")
+                        + "&total_amount=" + plan.getString("cost"));
+                break;
+            case 5:
+                answer.put("partnerid", catalogue.getString("wechatPartnerId"));
+                answer.put("prepayid", "wx" + order.id);
+                answer.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
+                answer.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                answer.put("package", "Sign=WXPay");
+                answer.put("sign", Integer.toHexString((answer.getString("prepayid") + answer.getString("noncestr")
+                        + answer.getString("timestamp")).hashCode()).toUpperCase());
+                break;
+            default:
+                answer.put("body", payPage(order));
+        }
+        return answer;
+    }
+
+    /** {id: plan, ty: pay type} -> {payurl} of an unpaid order. */
+    private Object unifiedOrder(Call call) throws Failure {
+        User user = call.requireUser();
+        Order order = newOrder(user, find("plans", "id", call.json().getString("id")));
+        JSONObject answer = new JSONObject();
+        answer.put("payurl", payUrl(order));
+        return answer;
+    }
+
+    private static String payUrl(Order order) {
+        return "https://api.service.example" + PAY_PAGE + "?order=" + order.id;
+    }
+
+    private synchronized String payPage(Order order) {
+        return "<html><head><meta charset=\"utf-8\"></head><body><h3>" + order.plan.getString("nm") + "</h3>"
+                + "<p>订单号：" + order.id + "</p><p>金额：" + order.plan.getString("symb") + order.plan.getString("cost")
+                + "</p><p>" + (order.paid ? "已支付" : "未支付") + "</p></body></html>";
+    }
+
+    private void sendPayPage(HttpExchange exchange) {
+        String query = exchange.getRequestURI().getQuery();
+        Order order;
+        synchronized (this) {
+            order = query == null ? null : orders.get(query.replace("order=", ""));
+        }
+        send(exchange, order == null ? 404 : 200, "text/html", order == null ? "" : payPage(order));
+    }
+
+    /**
+     * For tests only (no request pays an order): marks the order paid and extends its user's
+     * membership by the plan's days, from now or from the end of the running membership.
+     */
+    public synchronized void markOrderPaid(String orderId) {
+        Order order = orders.get(orderId);
+        if (order == null || order.paid) {
+            return;
+        }
+        order.paid = true;
+        long now = System.currentTimeMillis() / 1000;
+        order.user.etm = Math.max(order.user.etm, now) + order.plan.getLongValue("days") * 86400L;
+    }
+
     private synchronized User userOf(String authorization) {
         if (authorization == null || !authorization.startsWith("Bearer ")) {
             return null;
@@ -185,6 +302,10 @@ public class BackendServer {
     private void handle(HttpExchange exchange) {
         try {
             String path = exchange.getRequestURI().getPath().toLowerCase();
+            if (path.equals(PAY_PAGE)) {
+                sendPayPage(exchange);
+                return;
+            }
             Endpoint endpoint = path.startsWith("/locating/") ? endpoints.get(path.substring("/locating/".length())) : null;
             if (endpoint == null) {
                 send(exchange, 404, "");
@@ -225,9 +346,13 @@ public class BackendServer {
     }
 
     private static void send(HttpExchange exchange, int status, String text) {
+        send(exchange, status, "application/json", text);
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, String text) {
         try {
             byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.getResponseHeaders().set("Content-Type", contentType + "; charset=utf-8");
             exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);

@@ -7,8 +7,16 @@ import android.os.Looper;
 
 import backend.BackendServer;
 
+import com.alibaba.fastjson.JSON;
+import com.tordabex.account.UserManager;
 import com.tordabex.account.net.ApiClient;
+import com.tordabex.account.net.ApiException;
+import com.tordabex.account.net.RemoteApi;
+import com.tordabex.account.net.ResponseCallback;
 
+import io.virtualapp.bean.TokenBean;
+
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -41,5 +49,33 @@ public class Backend extends ExternalResource {
             }
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Logs in as the start does (User/login with type 4), then fetches the user and the config. */
+    public static void logIn() {
+        AtomicReference<String> answer = new AtomicReference<>();
+        ApiClient.post("https://sdk.service.example/locating/User/login", "{\"type\":4}", new ResponseCallback(new ResponseCallback.ResultListener() {
+            @Override
+            public void onSuccess(ApiException response) {
+                answer.set(response.getData());
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                throw new AssertionError("login failed: " + code + " " + message);
+            }
+        }));
+        await(() -> answer.get() != null);
+        UserManager.saveToken(JSON.parseObject(answer.get(), TokenBean.class));
+        RemoteApi.getUserInfo();
+        RemoteApi.getConfig();
+        await(() -> UserManager.getUser() != null && UserManager.getConfig() != null);
+    }
+
+    /** Waits until no request is running, then runs what their answers posted to the main thread. */
+    public static void settle() {
+        okhttp3.Dispatcher dispatcher = com.d.a.a_2.a().getClient().dispatcher();
+        await(() -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

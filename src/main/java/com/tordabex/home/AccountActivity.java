@@ -26,30 +26,31 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.AuthTask;
-import com.tordabex.bean.PayUrlBean;
 import com.tordabex.bean.PayWayBean;
-import com.tordabex.bean.RechargeBean;
-import com.tordabex.bean.RechargeListBean;
-import com.tordabex.bean.UserBean;
-import com.tordabex.base.BaseActivity;
-import com.tordabex.base.UserManager;
+import com.tordabex.account.UserManager;
 import com.tordabex.account.net.ApiClient;
 import com.tordabex.account.net.ApiException;
 import com.tordabex.account.net.ResponseCallback;
-import com.tordabex.pay.AuthResult;
-import com.tordabex.pay.PayResult;
 import com.tordabex.util.ActivityTracker;
-import com.tordabex.util.DateUtils;
-import com.tordabex.util.StringUtils;
 import com.tordabex.util.ToastUtils;
+import com.tordabex.utils.DateUtils;
+import com.tordabex.utils.StringUtils;
 import com.tordabex.home.config.AppConfig;
-import com.tordabex.widgets.LoadingDialog;
-import com.lib.json.JsonUtils;
+import com.alibaba.fastjson.JSON;
 import com.location.jiaotu.R;
 import com.lxj.xpopup.XPopup;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import io.virtualapp.base.BaseActivity;
+import io.virtualapp.bean.PayUrlBean;
+import io.virtualapp.bean.RechargeBean;
+import io.virtualapp.bean.RechargeListBean;
+import io.virtualapp.bean.UserBean;
+import io.virtualapp.pay.AuthResult;
+import io.virtualapp.pay.PayResult;
+import io.virtualapp.widgets.CustomProgressDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -86,8 +87,8 @@ public class AccountActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with ActivityTracker.remove in onDestroy.
-        ActivityTracker.add(this);
+        // Paired with ActivityTracker.untrack in onDestroy.
+        ActivityTracker.track(this);
         setContentView(R.layout.c5);
         // Created once per activity; startWeChatPay registers the app id again before every
         // request.
@@ -290,7 +291,7 @@ public class AccountActivity extends BaseActivity {
      * the cached user is cleared and the ID and expiry rows are hidden.
      */
     private void loadUserInfo() {
-        LoadingDialog dialog = LoadingDialog.show(this, null, null, false);
+        CustomProgressDialog dialog = CustomProgressDialog.show(this, null, null, false);
         ApiClient.postWithToken("https://sdk.locator.example/locating/User/Info", "", new ResponseCallback(new ResponseCallback.ResultListener() {
             @Override
             public void onError(int code, String msg) {
@@ -309,15 +310,15 @@ public class AccountActivity extends BaseActivity {
                     dialog.dismiss();
                 }
                 if (StringUtils.isNotEmpty(response.getData())) {
-                    UserBean user = (UserBean) JsonUtils.parse(response.getData(), UserBean.class);
-                    UserManager.setUser(user);
+                    UserBean user = (UserBean) JSON.parseObject(response.getData(), UserBean.class);
+                    UserManager.setUserInfo(user);
                     AccountActivity.this.showUser(user);
                 }
             }
         }));
     }
 
-    private LoadingDialog loadingDialog;
+    private CustomProgressDialog loadingDialog;
 
     private void loadPayWays() {
         ApiClient.postWithToken("https://sdk.locator.example/locating/User/GetPayment", "", new ResponseCallback(new ResponseCallback.ResultListener() {
@@ -339,7 +340,7 @@ public class AccountActivity extends BaseActivity {
                 }
 
                 // payWays must be assigned before renderPayWays, which iterates the field.
-                RechargeListBean bean = JsonUtils.parse(response.getData(), RechargeListBean.class);
+                RechargeListBean bean = JSON.parseObject(response.getData(), RechargeListBean.class);
                 if (bean != null) {
                     payWays = bean.getPays();
                     renderPayWays();
@@ -393,7 +394,7 @@ public class AccountActivity extends BaseActivity {
         Map parms = new HashMap();
         parms.put("id", this.selectedRecharge.getId());
         parms.put("payid", this.payChannelId);
-        ApiClient.postWithToken("https://sdk.locator.example/locating/User/CreateOrder", JsonUtils.toJson(parms), new ResponseCallback(new ResponseCallback.ResultListener() {
+        ApiClient.postWithToken("https://sdk.locator.example/locating/User/CreateOrder", JSON.toJSONString(parms), new ResponseCallback(new ResponseCallback.ResultListener() {
             @Override
             public void onError(int code, String msg) {
                 showOrderError();
@@ -401,7 +402,7 @@ public class AccountActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ApiException response) {
-                PayUrlBean bean = JsonUtils.parse(response.getData(), PayUrlBean.class);
+                PayUrlBean bean = JSON.parseObject(response.getData(), PayUrlBean.class);
                 if (bean != null) {
                     if (payType == 3) {
                         // Must be set before payWithAlipay, because the worker thread reads this
@@ -662,6 +663,6 @@ public class AccountActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityTracker.remove(this);
+        ActivityTracker.untrack(this);
     }
 }

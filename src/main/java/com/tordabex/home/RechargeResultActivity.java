@@ -6,11 +6,12 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tordabex.base.BaseActivity;
-import com.tordabex.bean.RechargeResultBean;
-import com.tordabex.utils.ActivityTracker;
+import com.tordabex.util.ActivityTracker;
 import com.tordabex.utils.DateUtils;
 import com.location.jiaotu.R;
+
+import io.virtualapp.base.BaseActivity;
+import io.virtualapp.bean.RechargeResultBean;
 
 /**
  * Shows the outcome of a recharge passed in the "DATA" extra. It hides the detail rows when that
@@ -27,9 +28,9 @@ public class RechargeResultActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with the unregister call in onDestroy, so the tracker never holds a destroyed
+        // Paired with the untrack call in onDestroy, so the tracker never holds a destroyed
         // activity.
-        ActivityTracker.register(this);
+        ActivityTracker.track(this);
         setContentView(getLayoutId());
         toolbar = findViewById(R.id.s6);
         titleView = findViewById(R.id.tw);
@@ -107,6 +108,6 @@ public class RechargeResultActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityTracker.unregister(this);
+        ActivityTracker.untrack(this);
     }
 }

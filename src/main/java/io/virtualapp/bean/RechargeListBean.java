@@ -1,5 +1,7 @@
 package io.virtualapp.bean;
 
+import com.tordabex.bean.PayWayBean;
+
 import io.virtualapp.base.net.BaseBean;
 
 import java.util.List;
@@ -9,6 +11,7 @@ import java.util.List;
  */
 public class RechargeListBean extends BaseBean {
     private List<RechargeBean> List;
+    private List<PayWayBean> pays;
 
     public List<RechargeBean> getList() {
         return List;
@@ -16,5 +19,13 @@ public class RechargeListBean extends BaseBean {
 
     public void setList(List<RechargeBean> list) {
         List = list;
+    }
+
+    public List<PayWayBean> getPays() {
+        return pays;
+    }
+
+    public void setPays(List<PayWayBean> pays) {
+        this.pays = pays;
     }
 }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.lxj.xpopup.XPopup;
+import com.tordabex.bean.ConfigBean;
 
 import io.virtualapp.R;
 import io.virtualapp.base.AppConfig;
@@ -30,7 +31,6 @@ import io.virtualapp.base.BaseActivity;
 import io.virtualapp.base.net.BaseBean;
 import io.virtualapp.base.net.BaseCallback;
 import io.virtualapp.base.net.OkHttpHelp;
-import io.virtualapp.bean.ConfigBean;
 import io.virtualapp.bean.PayUrlBean;
 import io.virtualapp.bean.RechargeBean;
 import io.virtualapp.bean.RechargeListBean;
