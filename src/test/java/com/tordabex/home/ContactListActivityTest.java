@@ -16,21 +16,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.location.jiaotu.R;
 import com.tordabex.account.UserManager;
-import com.tordabex.account.net.ApiClient;
-import com.tordabex.account.net.ApiException;
-import com.tordabex.account.net.RemoteApi;
-import com.tordabex.account.net.ResponseCallback;
 import com.tordabex.bean.ContactBean;
 import com.tordabex.home.dialog.ContactStorage;
 
-import io.virtualapp.bean.TokenBean;
-
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -144,26 +135,6 @@ public class ContactListActivityTest {
         assertEquals(1, ContactStorage.loadContacts(activity).size());
     }
 
-    private static void logIn() {
-        AtomicReference<String> token = new AtomicReference<>();
-        ApiClient.post("https://sdk.service.example/locating/User/login",
-                JSON.toJSONString(Collections.singletonMap("type", 4)), new ResponseCallback(new ResponseCallback.ResultListener() {
-                    @Override
-                    public void onSuccess(ApiException axc) {
-                        token.set(axc.getData());
-                    }
-
-                    @Override
-                    public void onError(int aCode, String aMessage) {
-                        throw new AssertionError(aCode + ":" + aMessage);
-                    }
-                }));
-        Backend.await(() -> token.get() != null);
-        UserManager.saveToken(JSON.parseObject(token.get(), TokenBean.class));
-        RemoteApi.getUserInfo();
-        Backend.await(() -> UserManager.getUser() != null);
-    }
-
     /** Clicks the protection text; returns the membership dialog's message, or null if none showed. */
     private static String clickProtect(ContactListActivity activity) {
         Dialog before = ShadowDialog.getLatestDialog();
@@ -186,16 +157,14 @@ public class ContactListActivityTest {
 
         // no user, then a free user: the membership dialog, nothing switched
         assertEquals(membersOnly, clickProtect(activity));
-        logIn();
+        Backend.logIn();
         assertEquals(0, UserManager.getUser().getEtm());
         assertEquals(membersOnly, clickProtect(activity));
         assertFalse(protectionOn(activity));
         assertFalse(activity.isFinishing());
 
         // a member, made only by a paid order at the billing stand-in
-        backend.server.markPaid(UserManager.getUser().getId(), 30);
-        RemoteApi.getUserInfo();
-        Backend.await(() -> UserManager.getUser().getEtm() * 1000 > System.currentTimeMillis());
+        backend.becomeMember();
         assertNull(clickProtect(activity));
         assertTrue(protectionOn(activity));
         assertEquals("通讯录保护成功", ShadowToast.getTextOfLatestToast());

@@ -19,19 +19,15 @@ import com.location.jiaotu.R;
 import com.tordabex.account.UserManager;
 import com.tordabex.account.net.ApiClient;
 import com.tordabex.account.net.ApiException;
-import com.tordabex.account.net.RemoteApi;
 import com.tordabex.account.net.ResponseCallback;
 import com.tordabex.home.dialog.SplashAdLoader;
 import com.tordabex.utils.Config;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 
-import io.virtualapp.bean.TokenBean;
-
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Queue;
 import java.util.Random;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -100,13 +96,6 @@ public class LotteryDrawTest {
         return answer.get();
     }
 
-    private static void logIn() {
-        UserManager.saveToken(JSON.parseObject(post("https://sdk.service.example/locating/User/login",
-                Collections.singletonMap("type", 4)), TokenBean.class));
-        RemoteApi.getUserInfo();
-        Backend.await(() -> UserManager.getUser() != null);
-    }
-
     /** The backend's wheel stops on these sectors, in turn. */
     private void pick(Integer... orders) {
         Queue<Integer> queue = new ConcurrentLinkedQueue<>(Arrays.asList(orders));
@@ -159,7 +148,7 @@ public class LotteryDrawTest {
 
     @Test
     public void firstDrawOfAFullAllowanceIsFreeAndJoinsTheTicker() {
-        logIn();
+        Backend.logIn();
         pick(0, 3);
         freeDraw();
         open(3, 3);
@@ -173,7 +162,7 @@ public class LotteryDrawTest {
 
     @Test
     public void laterDrawsNeedAVideoFromTheNextSourceInTurn() {
-        logIn();
+        Backend.logIn();
         pick(2, 4, 5);
         open(3, 3);
         assertEquals(activity.getString(R.string.ih), drawAndSpin());
@@ -220,7 +209,7 @@ public class LotteryDrawTest {
 
     @Test
     public void tickerShowsRecordedWinsInTurnAndStopsOnLeaving() throws Exception {
-        logIn();
+        Backend.logIn();
         pick(0, 1);
         freeDraw();
         freeDraw();
@@ -239,7 +228,7 @@ public class LotteryDrawTest {
 
     @Test
     public void completedVideosOfTheSourcesInTurnReportAdFreeTime() {
-        logIn();
+        Backend.logIn();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(caller);
         new SplashAdLoader().loadAd(null, caller, caller);
@@ -258,7 +247,7 @@ public class LotteryDrawTest {
 
     @Test
     public void aFailedSourceFallsToTheNextOnceEach() {
-        logIn();
+        Backend.logIn();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(caller);
         TTAdNative.noFill = true;
