@@ -1,6 +1,7 @@
 package backend;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -18,8 +19,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -47,6 +51,17 @@ public class BackendServer {
         public Failure(int error, String message) {
             super(message);
             this.error = error;
+        }
+    }
+
+    /** A success that tells the user something besides its payload. */
+    public static class Reply {
+        final Object data;
+        final String message;
+
+        public Reply(Object data, String message) {
+            this.data = data;
+            this.message = message;
         }
     }
 
@@ -104,6 +119,12 @@ public class BackendServer {
     private final Map<String, User> usersByDevice = new HashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();
     private int nextUserId = 10001;
+    /** Picks the wheel's winning sectors (a test may put in its own). */
+    public Random random = new Random();
+    private final List<String> drawRecords = new ArrayList<>();
+    private final List<String> adReports = new ArrayList<>();
+    private final Map<String, Order> orders = new HashMap<>();
+    private int nextOrderId = 1;
 
     private BackendServer() throws Exception {
         String data = System.getProperty("backend.data", "stubs/backend/catalogue.json");
@@ -152,6 +173,13 @@ public class BackendServer {
         endpoints.put("config/getannouncementlist", call -> catalogue.getJSONArray("notices"));
         endpoints.put("config/adbanners", call -> catalogue.getJSONArray("banners"));
         endpoints.put("config/appmenus", call -> catalogue.getJSONArray("menus"));
+        endpoints.put("user/runturnplatereward", this::runTurnPlateReward);
+        endpoints.put("user/getturnplaterewardrecord", this::turnPlateRewardRecords);
+        endpoints.put("user/adfreetime", this::adFreeTime);
+        endpoints.put("user/rechargeitem", call -> plans(false));
+        endpoints.put("user/getpayment", call -> plans(true));
+        endpoints.put("user/createorder", this::createOrder);
+        endpoints.put("user/unifiedorder", this::unifiedOrder);
     }
 
     /** type 4: the user of this device id, made on its first login, with a new token. */
@@ -176,15 +204,180 @@ public class BackendServer {
     }
 
     /**
-     * The billing stand-in's only way to a paid order: a test's own call marks the user paid for
-     * days more (etm, in seconds, from now or from an unexpired end).
+     * A draw of the wheel for the user of this device: free with empty adid and code, else with the
+     * proof of a watched video. The winning sector is picked at random; the win is recorded.
      */
-    public synchronized void markPaid(String userId, int days) {
-        for (User user : usersByDevice.values()) {
-            if (user.id.equals(userId)) {
-                user.etm = Math.max(user.etm, System.currentTimeMillis() / 1000) + days * 86400L;
+    private synchronized Object runTurnPlateReward(Call call) throws Failure {
+        User user = call.user != null ? call.user : usersByDevice.get(call.query.getString("imei"));
+        if (user == null) {
+            throw new Failure(1, "用户不存在，请重新登录");
+        }
+        String adid = call.json().getString("adid");
+        String code = call.json().getString("code");
+        if (!isEmpty(adid) || !isEmpty(code)) {
+            checkVideoProof(user, adid, code);
+        }
+        JSONArray prizes = catalogue.getJSONArray("prizes");
+        int order = random.nextInt(prizes.size());
+        drawRecords.add("ID" + user.id + "用户获得" + prizes.getString(order));
+        JSONObject result = new JSONObject();
+        result.put("order_num", order);
+        return result;
+    }
+
+    private synchronized Object turnPlateRewardRecords(Call call) {
+        JSONArray list = new JSONArray();
+        for (String record : drawRecords) {
+            JSONObject message = new JSONObject();
+            message.put("message", record);
+            list.add(message);
+        }
+        JSONObject records = new JSONObject();
+        records.put("list", list);
+        return records;
+    }
+
+    /** A watched reward video, with its proof: recorded and acknowledged; it grants nothing. */
+    private synchronized Object adFreeTime(Call call) throws Failure {
+        User user = call.requireUser();
+        String adid = call.json().getString("adid");
+        checkVideoProof(user, adid, call.json().getString("code"));
+        adReports.add(user.id + "," + adid);
+        return new Reply(null, "视频已看完，本次观看已记录");
+    }
+
+    /**
+     * The proof is "start,duration,adid" encrypted with the user's id as 8 characters (short ids
+     * zero-padded, long ones cut) and URL-encoded; its adid must be the one sent.
+     */
+    private static void checkVideoProof(User user, String adid, String code) throws Failure {
+        String key = user.id.length() <= 8 ? String.format("%08d", Long.parseLong(user.id)) : user.id.substring(0, 8);
+        try {
+            String[] parts = CryptoUtils.decrypt(URLDecoder.decode(code, "UTF-8"), key).split(",", -1);
+            if (parts.length == 3 && parts[2].equals(adid == null ? "" : adid)) {
+                Long.parseLong(parts[0]);
+                Long.parseLong(parts[1]);
+                return;
+            }
+        } catch (Exception e) {
+            // not a proof of this user
+        }
+        throw new Failure(1, "视频验证失败，请重新观看");
+    }
+
+    private static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
+    /** An order of a plan: unpaid until a test's own call to markOrderPaid. */
+    static class Order {
+        String id;
+        User user;
+        JSONObject plan;
+        boolean paid;
+    }
+
+    private static final String PAY_PAGE = "/locating/pay/page";
+
+    /** The plans (the io half's recharge items), with the pay ways when asked. */
+    private JSONObject plans(boolean withPayWays) {
+        JSONObject answer = new JSONObject();
+        answer.put("list", catalogue.getJSONArray("plans"));
+        if (withPayWays) {
+            answer.put("pays", catalogue.getJSONArray("payWays"));
+        }
+        return answer;
+    }
+
+    private JSONObject find(String list, String key, String value) throws Failure {
+        for (Object item : catalogue.getJSONArray(list)) {
+            if (String.valueOf(((JSONObject) item).get(key)).equals(value)) {
+                return (JSONObject) item;
             }
         }
+        throw new Failure(1, "订单创建失败");
+    }
+
+    private synchronized Order newOrder(User user, JSONObject plan) {
+        Order order = new Order();
+        order.id = String.format("%08d", nextOrderId++);
+        order.user = user;
+        order.plan = plan;
+        orders.put(order.id, order);
+        return order;
+    }
+
+    /**
+     * {id: plan, payid: pay way} -> an unpaid order; its body by the pay way's openPayType: 3 an
+     * Alipay pay string, 5 the WeChat pay request's fields, any other a pay page in HTML.
+     */
+    private Object createOrder(Call call) throws Failure {
+        User user = call.requireUser();
+        JSONObject plan = find("plans", "id", call.json().getString("id"));
+        JSONObject payWay = find("payWays", "paymentChannelId", call.json().getString("payid"));
+        Order order = newOrder(user, plan);
+        JSONObject answer = new JSONObject();
+        answer.put("payurl", payUrl(order));
+        switch (payWay.getIntValue("openPayType")) {
+            case 3:
+                answer.put("body", "out_trade_no=" + order.id + "&subject=" + plan.getString("nm")
+                        + "&total_amount=" + plan.getString("cost"));
+                break;
+            case 5:
+                answer.put("partnerid", catalogue.getString("wechatPartnerId"));
+                answer.put("prepayid", "wx" + order.id);
+                answer.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
+                answer.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                answer.put("package", "Sign=WXPay");
+                answer.put("sign", Integer.toHexString((answer.getString("prepayid") + answer.getString("noncestr")
+                        + answer.getString("timestamp")).hashCode()).toUpperCase());
+                break;
+            default:
+                answer.put("body", payPage(order));
+        }
+        return answer;
+    }
+
+    /** {id: plan, ty: pay type} -> {payurl} of an unpaid order. */
+    private Object unifiedOrder(Call call) throws Failure {
+        User user = call.requireUser();
+        Order order = newOrder(user, find("plans", "id", call.json().getString("id")));
+        JSONObject answer = new JSONObject();
+        answer.put("payurl", payUrl(order));
+        return answer;
+    }
+
+    private static String payUrl(Order order) {
+        return "https://api.service.example" + PAY_PAGE + "?order=" + order.id;
+    }
+
+    private synchronized String payPage(Order order) {
+        return "<html><head><meta charset=\"utf-8\"></head><body><h3>" + order.plan.getString("nm") + "</h3>"
+                + "<p>订单号：" + order.id + "</p><p>金额：" + order.plan.getString("symb") + order.plan.getString("cost")
+                + "</p><p>" + (order.paid ? "已支付" : "未支付") + "</p></body></html>";
+    }
+
+    private void sendPayPage(HttpExchange exchange) {
+        String query = exchange.getRequestURI().getQuery();
+        Order order;
+        synchronized (this) {
+            order = query == null ? null : orders.get(query.replace("order=", ""));
+        }
+        send(exchange, order == null ? 404 : 200, "text/html", order == null ? "" : payPage(order));
+    }
+
+    /**
+     * For tests only (no request pays an order): marks the order paid and extends its user's
+     * membership by the plan's days, from now or from the end of the running membership.
+     */
+    public synchronized void markOrderPaid(String orderId) {
+        Order order = orders.get(orderId);
+        if (order == null || order.paid) {
+            return;
+        }
+        order.paid = true;
+        long now = System.currentTimeMillis() / 1000;
+        order.user.etm = Math.max(order.user.etm, now) + order.plan.getLongValue("days") * 86400L;
     }
 
     private synchronized User userOf(String authorization) {
@@ -197,6 +390,10 @@ public class BackendServer {
     private void handle(HttpExchange exchange) {
         try {
             String path = exchange.getRequestURI().getPath().toLowerCase();
+            if (path.equals(PAY_PAGE)) {
+                sendPayPage(exchange);
+                return;
+            }
             Endpoint endpoint = path.startsWith("/locating/") ? endpoints.get(path.substring("/locating/".length())) : null;
             if (endpoint == null) {
                 send(exchange, 404, "");
@@ -210,8 +407,13 @@ public class BackendServer {
             JSONObject answer = new JSONObject();
             try {
                 Object payload = endpoint.answer(call);
+                String message = "";
+                if (payload instanceof Reply) {
+                    message = ((Reply) payload).message;
+                    payload = ((Reply) payload).data;
+                }
                 answer.put("error", 0);
-                answer.put("message", "");
+                answer.put("message", message);
                 answer.put("data", payload == null ? "" : payload instanceof String ? payload : JSON.toJSONString(payload));
             } catch (Failure failure) {
                 answer.put("error", failure.error);
@@ -237,9 +439,13 @@ public class BackendServer {
     }
 
     private static void send(HttpExchange exchange, int status, String text) {
+        send(exchange, status, "application/json", text);
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, String text) {
         try {
             byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.getResponseHeaders().set("Content-Type", contentType + "; charset=utf-8");
             exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
