@@ -5,7 +5,7 @@ import android.content.Context;
 
 /**
  * Stand-in for the XPopup library (not served): its confirm popup, as a plain AlertDialog with a
- * confirm and a cancel button.
+ * confirm and a cancel button, and its centre list popup, as a plain AlertDialog list.
  */
 public class XPopup {
 
@@ -15,6 +15,10 @@ public class XPopup {
 
     public interface OnCancelListener {
         void onCancel();
+    }
+
+    public interface OnSelectListener {
+        void onSelect(int position, String text);
     }
 
     public static class Builder {
@@ -44,6 +48,18 @@ public class XPopup {
                 });
             }
             return builder.create();
+        }
+
+        /** The list popup (call show() on it); a tap on an item closes it and tells the listener. */
+        public AlertDialog asCenterList(CharSequence title, String[] data, OnSelectListener selectListener) {
+            return new AlertDialog.Builder(context)
+                    .setTitle(title)
+                    .setItems(data, (dialog, which) -> {
+                        if (selectListener != null) {
+                            selectListener.onSelect(which, data[which]);
+                        }
+                    })
+                    .create();
         }
     }
 }
