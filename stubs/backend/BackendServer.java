@@ -99,6 +99,9 @@ public class BackendServer {
         public int inv;
         public int am;
         String token;
+        String inviteCode;
+        User invitedBy;
+        final List<User> invitees = new ArrayList<>();
 
         JSONObject toJson() {
             JSONObject json = new JSONObject();
@@ -125,6 +128,10 @@ public class BackendServer {
     private final List<String> adReports = new ArrayList<>();
     private final Map<String, Order> orders = new HashMap<>();
     private int nextOrderId = 1;
+    private final Map<String, User> usersByInviteCode = new HashMap<>();
+    private final Random inviteCodes = new Random();
+    /** The feedback sent (User/Question), each with the sender's id as "user"; a test may read it. */
+    public final List<JSONObject> questions = java.util.Collections.synchronizedList(new ArrayList<>());
 
     private BackendServer() throws Exception {
         String data = System.getProperty("backend.data", "stubs/backend/catalogue.json");
@@ -180,6 +187,11 @@ public class BackendServer {
         endpoints.put("user/getpayment", call -> plans(true));
         endpoints.put("user/createorder", this::createOrder);
         endpoints.put("user/unifiedorder", this::unifiedOrder);
+        endpoints.put("user/getinvite", this::inviteCode);
+        endpoints.put("user/useinvite", this::useInvite);
+        endpoints.put("user/invitelist", this::inviteList);
+        endpoints.put("config/share", call -> catalogue.getJSONObject("share"));
+        endpoints.put("user/question", this::question);
     }
 
     /** type 4: the user of this device id, made on its first login, with a new token. */
@@ -193,6 +205,8 @@ public class BackendServer {
             user = JSON.toJavaObject(catalogue.getJSONObject("newUser"), User.class);
             user.id = String.valueOf(nextUserId++);
             usersByDevice.put(deviceId, user);
+            user.inviteCode = newInviteCode();
+            usersByInviteCode.put(user.inviteCode, user);
         }
         usersByToken.remove(user.token);
         user.token = UUID.randomUUID().toString().replace("-", "");
@@ -263,6 +277,116 @@ public class BackendServer {
             // not a proof of this user
         }
         throw new Failure(1, "视频验证失败，请重新观看");
+    }
+
+    /** Six letters and digits that no user has yet. */
+    private String newInviteCode() {
+        String alphabet = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+        StringBuilder code = new StringBuilder();
+        while (code.length() < 6 || usersByInviteCode.containsKey(code.toString())) {
+            if (code.length() == 6) {
+                code.setLength(0);
+            }
+            code.append(alphabet.charAt(inviteCodes.nextInt(alphabet.length())));
+        }
+        return code.toString();
+    }
+
+    /** {code}: the user's own invite code. */
+    private Object inviteCode(Call call) throws Failure {
+        JSONObject answer = new JSONObject();
+        answer.put("code", call.requireUser().inviteCode);
+        return answer;
+    }
+
+    /**
+     * {id: code} (or the request's one value): the user takes another user's code, once; the use is
+     * recorded for the inviter's list and count. It grants no membership.
+     */
+    private synchronized Object useInvite(Call call) throws Failure {
+        User user = call.requireUser();
+        JSONObject json = call.json();
+        Object code = json.containsKey("id") ? json.get("id") : json.size() == 1 ? json.values().iterator().next() : null;
+        User inviter = code == null ? null : usersByInviteCode.get(String.valueOf(code).trim());
+        if (user.invitedBy != null) {
+            throw new Failure(1, "您已填写过邀请码");
+        }
+        if (inviter == null) {
+            throw new Failure(1, "邀请码不存在，请检查后重新输入");
+        }
+        if (inviter == user) {
+            throw new Failure(1, "不能填写自己的邀请码");
+        }
+        user.invitedBy = inviter;
+        user.ifc = 0;
+        inviter.invitees.add(user);
+        inviter.inv = inviter.invitees.size();
+        return null;
+    }
+
+    /** {list: [{uId, nm}]}: the users who used this user's code. */
+    private synchronized Object inviteList(Call call) throws Failure {
+        JSONArray list = new JSONArray();
+        for (User invitee : call.requireUser().invitees) {
+            JSONObject person = new JSONObject();
+            person.put("uId", invitee.id);
+            person.put("nm", "ID:" + String.format("%05d", Long.parseLong(invitee.id)));
+            list.add(person);
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("list", list);
+        return answer;
+    }
+
+    /** Feedback: kept with its sender. */
+    private Object question(Call call) throws Failure {
+        JSONObject feedback = call.json();
+        feedback.put("user", call.requireUser().id);
+        questions.add(feedback);
+        return null;
+    }
+
+    private static final String UPDATE = "/locating/config/update";
+
+    /**
+     * Plain JSON, not sealed: {"data": the catalogue's update} when its version is newer than the
+     * app's (the "version" parameter), else {}.
+     */
+    private void sendUpdate(HttpExchange exchange) {
+        String version = "";
+        String query = exchange.getRequestURI().getQuery();
+        for (String parameter : query == null ? new String[0] : query.split("&")) {
+            if (parameter.startsWith("version=")) {
+                version = parameter.substring("version=".length());
+            }
+        }
+        JSONObject latest = catalogue.getJSONObject("update");
+        JSONObject answer = new JSONObject();
+        if (compareVersions(latest.getString("version"), version) > 0) {
+            answer.put("data", latest);
+        }
+        send(exchange, 200, answer.toJSONString());
+    }
+
+    /** Dotted versions compared part by part as numbers ("1.10" > "1.9"); a missing part is 0. */
+    private static int compareVersions(String first, String second) {
+        String[] a = first.split("\\.");
+        String[] b = second.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int difference = Integer.compare(versionPart(a, i), versionPart(b, i));
+            if (difference != 0) {
+                return difference;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int index) {
+        try {
+            return index < parts.length ? Integer.parseInt(parts[index].trim()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static boolean isEmpty(String text) {
@@ -392,6 +516,10 @@ public class BackendServer {
             String path = exchange.getRequestURI().getPath().toLowerCase();
             if (path.equals(PAY_PAGE)) {
                 sendPayPage(exchange);
+                return;
+            }
+            if (path.equals(UPDATE)) {
+                sendUpdate(exchange);
                 return;
             }
             Endpoint endpoint = path.startsWith("/locating/") ? endpoints.get(path.substring("/locating/".length())) : null;

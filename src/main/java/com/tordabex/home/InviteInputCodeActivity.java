@@ -12,16 +12,17 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tordabex.base.BaseActivity;
 import com.tordabex.account.net.ApiClient;
 import com.tordabex.account.net.ApiException;
 import com.tordabex.account.net.ResponseCallback;
-import com.tordabex.utils.ActivityTracker;
+import com.tordabex.util.ActivityTracker;
 import com.tordabex.utils.EventTracker;
-import com.tordabex.utils.ToastUtils;
-import com.tordabex.widgets.LoadingDialog;
-import com.common.json.JsonUtils;
+import com.tordabex.util.ToastUtils;
+import com.alibaba.fastjson.JSON;
 import com.location.jiaotu.R;
+
+import io.virtualapp.base.BaseActivity;
+import io.virtualapp.widgets.CustomProgressDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +47,7 @@ public class InviteInputCodeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityTracker.register(this);
+        ActivityTracker.track(this);
 
         setContentView(R.layout.y);
         toolbar = (Toolbar) findViewById(R.id.k4);
@@ -116,8 +117,8 @@ public class InviteInputCodeActivity extends BaseActivity {
 
         Map<String, Object> params = new HashMap<>();
         params.put("",code);
-        final LoadingDialog loadingDialog = LoadingDialog.show(InviteInputCodeActivity.this, null, null, false);
-        ApiClient.postWithToken("https://sdk.app.example/locating/User/UseInvite", JsonUtils.toJson(params), new ResponseCallback(new ResponseCallback.ResultListener() {
+        final CustomProgressDialog loadingDialog = CustomProgressDialog.show(InviteInputCodeActivity.this, null, null, false);
+        ApiClient.postWithToken("https://sdk.app.example/locating/User/UseInvite", JSON.toJSONString(params), new ResponseCallback(new ResponseCallback.ResultListener() {
                     @Override
                     public void onError(int errorCode, String message) {
                         if (loadingDialog != null) {
@@ -139,11 +140,11 @@ public class InviteInputCodeActivity extends BaseActivity {
                         }else{
                             ToastUtils.show("");
                             if(inviteType.equals("0")){
-                                EventTracker.track(InviteInputCodeActivity.this,"");
+                                EventTracker.onEvent(InviteInputCodeActivity.this,"");
                             }else if(inviteType.equals("1")){
-                                EventTracker.track(InviteInputCodeActivity.this,"");
+                                EventTracker.onEvent(InviteInputCodeActivity.this,"");
                             }else {
-                                EventTracker.track(InviteInputCodeActivity.this,"");
+                                EventTracker.onEvent(InviteInputCodeActivity.this,"");
                             }
 
                             clearUserStatus();
@@ -163,6 +164,6 @@ public class InviteInputCodeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityTracker.unregister(this);
+        ActivityTracker.untrack(this);
     }
 }

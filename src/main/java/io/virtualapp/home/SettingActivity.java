@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.tordabex.bean.ConfigBean;
+import com.tordabex.home.WebActivity;
 
 import io.virtualapp.R;
 import io.virtualapp.base.AppConfig;
@@ -27,7 +29,6 @@ import io.virtualapp.base.net.BaseBean;
 import io.virtualapp.base.net.BaseCallback;
 import io.virtualapp.base.net.OkHttpHelp;
 import io.virtualapp.base.net.UrlHelper;
-import io.virtualapp.bean.ConfigBean;
 import io.virtualapp.bean.ShareBean;
 import io.virtualapp.bean.UpdateBean;
 import io.virtualapp.bean.UserBean;
@@ -135,7 +136,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     if (bean != null) {
                         String url = bean.getFaq();
                         if (!TextUtils.isEmpty(url)) {
-                            WebActivity.startWebActivity(this, getString(R.string.setting_qa_title), url);
+                            WebActivity.start(this, getString(R.string.setting_qa_title), url);
                         } else {
                             ToastHelper.showToast(R.string.error_server);
                         }
