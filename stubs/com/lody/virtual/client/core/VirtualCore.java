@@ -42,6 +42,17 @@ public class VirtualCore {
         return AssistantApp.getApp();
     }
 
+    public synchronized boolean isInitialized() {
+        return registryFile().exists();
+    }
+
+    /** Starts the engine: its registry exists from now on. */
+    public synchronized void initialize() {
+        if (!isInitialized()) {
+            writeRegistry(readRegistry());
+        }
+    }
+
     public synchronized List<InstalledAppInfo> getInstalledApps(int flags) {
         List<InstalledAppInfo> apps = new ArrayList<>();
         for (Map.Entry<String, Object> entry : readRegistry().entrySet()) {
