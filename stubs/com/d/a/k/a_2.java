@@ -3,6 +3,8 @@ package com.d.a.k;
 import com.d.a.c.c_2;
 import com.d.a.j.d_2;
 
+import android.os.Looper;
+
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -14,7 +16,8 @@ import okhttp3.Response;
 
 /**
  * Stand-in (small working replacement): a POST request of the HTTP client library, with retries,
- * headers and a JSON body; the answer goes to the callback on the main thread.
+ * headers and a JSON body; the answer goes to the callback on the thread that sent it (the main
+ * thread, or the worker that waits for it).
  */
 public class a_2 {
 
@@ -46,10 +49,33 @@ public class a_2 {
         return this;
     }
 
-    /** Sends the request: b(..) gets a successful answer, a(..) a failure or an error status. */
+    /**
+     * Sends the request: b(..) gets a successful answer, a(..) a failure or an error status. Sent
+     * from the main thread it answers there later; sent from another thread it runs to its end on
+     * that thread and answers there before returning.
+     */
     public void a(final c_2 callback) {
         final Request request = builder.post(RequestBody.create(JSON, body)).build();
-        send(request, retryCount, callback);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            send(request, retryCount, callback);
+            return;
+        }
+        String text = null;
+        boolean success = false;
+        for (int attempt = 0; attempt <= retryCount; attempt++) {
+            try (Response response = com.d.a.a_2.a().getClient().newCall(request).execute()) {
+                text = response.body() == null ? null : response.body().string();
+                success = response.isSuccessful();
+                break;
+            } catch (IOException e) {
+                text = null;
+            }
+        }
+        if (success) {
+            callback.b(new d_2<>(text));
+        } else {
+            callback.a(new d_2<>(text));
+        }
     }
 
     private void send(final Request request, final int retriesLeft, final c_2 callback) {
