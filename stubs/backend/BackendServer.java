@@ -117,7 +117,8 @@ public class BackendServer {
     private static BackendServer running;
 
     private final HttpsServer server;
-    final JSONObject catalogue;
+    /** The data file's content, read at start (a test may change what it answers). */
+    public final JSONObject catalogue;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, User> usersByDevice = new HashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();

@@ -19,6 +19,10 @@ public class AdSlot {
             return this;
         }
 
+        public Builder setImageAcceptedSize(int width, int height) {
+            return this;
+        }
+
         public Builder setRewardName(String rewardName) {
             slot.rewardName = rewardName;
             return this;

@@ -25,19 +25,17 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.common.json.JsonUtils;
-import com.app.lib.core.account.AccountManager;
-import com.app.lib.client.env.AppContextHolder;
+import com.alibaba.fastjson.JSON;
+import com.app.lib.core.store.AccountManager;
+import com.lody.virtual.client.core.VirtualCore;
 import com.tordabex.AssistantApp;
 import com.tordabex.core.task.TaskRunner;
 import com.tordabex.account.net.ApiClient;
 import com.tordabex.account.net.ApiException;
 import com.tordabex.account.net.RemoteApi;
 import com.tordabex.account.net.ResponseCallback;
-import com.tordabex.base.BaseActivity;
-import com.tordabex.base.UserManager;
-import com.tordabex.bean.TokenBean;
-import com.tordabex.utils.ActivityTracker;
+import com.tordabex.account.UserManager;
+import com.tordabex.util.ActivityTracker;
 import com.tordabex.utils.Config;
 import com.tordabex.utils.EventTracker;
 import com.tordabex.utils.StringUtils;
@@ -50,6 +48,10 @@ import com.location.jiaotu.R;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
+
+import io.virtualapp.base.BaseActivity;
+import io.virtualapp.bean.TokenBean;
+import io.virtualapp.home.NewMainActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -112,14 +114,14 @@ public class SplashActivity extends BaseActivity implements SplashHandler.Messag
      * including a thrown exception, ends in onLoginFailed.
      */
     private void loginAndFetchToken() {
-        if (!AppContextHolder.get().isInitialized()) {
-            AppContextHolder.get().initialize();
+        if (!VirtualCore.get().isInitialized()) {
+            VirtualCore.get().initialize();
         }
         try {
             Map<String, Object> parameters = new HashMap<>();
             parameters.put("type", 4);
 
-            ApiClient.post("https://sdk.service.example/locating/User/login", JsonUtils.toJson(parameters), new ResponseCallback(new ResponseCallback.ResultListener() {
+            ApiClient.post("https://sdk.service.example/locating/User/login", JSON.toJSONString(parameters), new ResponseCallback(new ResponseCallback.ResultListener() {
 
                 @Override
                 public void onError(int code, String message) {
@@ -131,13 +133,13 @@ public class SplashActivity extends BaseActivity implements SplashHandler.Messag
                     if (response == null || TextUtils.isEmpty(response.getData())) {
                         onLoginFailed();
                     } else {
-                        TokenBean token = JsonUtils.fromJson(response.getData(), TokenBean.class);
+                        TokenBean token = JSON.parseObject(response.getData(), TokenBean.class);
                         if (token == null || TextUtils.isEmpty(token.getAccessToken())) {
                             onLoginFailed();
                         } else {
                             UserManager.saveToken(token);
                             // User info is only requested when no account is stored yet.
-                            if (StringUtils.isEmpty(UserManager.getAccount())) {
+                            if (StringUtils.isEmpty(UserManager.getUser())) {
                                 RemoteApi.getUserInfo();
                             }
 
@@ -194,7 +196,7 @@ public class SplashActivity extends BaseActivity implements SplashHandler.Messag
      * any other value skips it.
      */
     private Boolean shouldShowAd() {
-        int am = UserManager.getAccount().getAm();
+        int am = UserManager.getUser().getAm();
 
         if (AccountManager.get() != null) {
             return true;
@@ -212,7 +214,7 @@ public class SplashActivity extends BaseActivity implements SplashHandler.Messag
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityTracker.register(this);
+        ActivityTracker.track(this);
         setContentView(R.layout.ab);
 
         logoView = findViewById(R.id.qs);
@@ -543,11 +545,11 @@ public class SplashActivity extends BaseActivity implements SplashHandler.Messag
         String yesterdayTime = sdf.format(curtime);
 
         if (!time.equals(yesterdayTime)) {
-            if (TextUtils.isEmpty(UserManager.getSettings().getMssptype())) {
+            if (TextUtils.isEmpty(UserManager.getConfig().getMssptype())) {
                 return;
             }
 
-            String ss[] = UserManager.getSettings().getMssptype().split(",");
+            String ss[] = UserManager.getConfig().getMssptype().split(",");
             Config.get("SETTING").putValue("splash_ad_array", ss);
         }
     }
@@ -691,6 +693,6 @@ public class SplashActivity extends BaseActivity implements SplashHandler.Messag
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityTracker.unregister(this);
+        ActivityTracker.untrack(this);
     }
 }

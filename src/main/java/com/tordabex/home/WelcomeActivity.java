@@ -5,9 +5,11 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.tordabex.f.ActivityTracker;
+import com.tordabex.util.ActivityTracker;
 import com.click.guide.guide_lib.GuideCustomViews;
 import com.location.jiaotu.R;
+
+import io.virtualapp.home.NewMainActivity;
 
 /**
  * APP欢迎页面
@@ -24,7 +26,7 @@ public class WelcomeActivity extends AppCompatActivity implements com.click.guid
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityTracker.add(this);
+        ActivityTracker.track(this);
         // requestWindowFeature must run before setContentView, or Android throws.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -55,7 +57,7 @@ public class WelcomeActivity extends AppCompatActivity implements com.click.guid
         super.onDestroy();
         // Releases the guide view after the activity's own teardown.
         guideView.a();
-        ActivityTracker.remove(this);
+        ActivityTracker.untrack(this);
     }
 
     @Override
