@@ -7,26 +7,41 @@ import android.content.pm.PackageManager;
 import com.lody.virtual.client.core.VirtualCore;
 
 /**
- * A cloned app: its package and the virtual users it is installed for.
+ * A cloned app: its package, the virtual users it is installed for and, when it was installed
+ * from an APK, that APK's path.
  */
 public class InstalledAppInfo {
 
     public final String packageName;
     private final int[] installedUsers;
+    private final String apkPath;
 
-    public InstalledAppInfo(String packageName, int[] installedUsers) {
+    public InstalledAppInfo(String packageName, int[] installedUsers, String apkPath) {
         this.packageName = packageName;
         this.installedUsers = installedUsers;
+        this.apkPath = apkPath;
     }
 
     public int[] getInstalledUsers() {
         return installedUsers.clone();
     }
 
-    /** The app's package as the device has it, or null when the app is gone. */
+    /**
+     * The app's package as its APK has it (installed from an APK) or as the device has it (cloned
+     * from the device); null when it is gone.
+     */
     public PackageInfo getPackageInfo(int userId) {
+        PackageManager packageManager = VirtualCore.get().getContext().getPackageManager();
+        if (apkPath != null) {
+            PackageInfo archive = packageManager.getPackageArchiveInfo(apkPath, 0);
+            if (archive != null) {
+                archive.applicationInfo.sourceDir = apkPath;
+                archive.applicationInfo.publicSourceDir = apkPath;
+            }
+            return archive;
+        }
         try {
-            return VirtualCore.get().getContext().getPackageManager().getPackageInfo(packageName, 0);
+            return packageManager.getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }

@@ -48,7 +48,7 @@ public class AddLocationActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityTracker.add(this);
+        ActivityTracker.track(this);
         setContentView(R.layout.cx);
 
         locations = AccountManager.getLocations();
@@ -151,6 +151,6 @@ public class AddLocationActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityTracker.remove(this);
+        ActivityTracker.untrack(this);
     }
 }

@@ -17,9 +17,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.app.lib.client.core.AppContextHolder;
 import com.app.lib.client.config.ConfigManager;
-import com.app.remote.RemotePackageInfo;
+import com.lody.virtual.client.core.VirtualCore;
+import com.lody.virtual.remote.InstalledAppInfo;
 import com.tordabex.account.net.AppCheckItem;
 import com.tordabex.util.ActivityTracker;
 import com.tordabex.home.adapter.SwitchAdapter;
@@ -147,17 +147,17 @@ public class ClearAppFilesActivity extends AppCompatActivity {
      */
     public List<HomeItem> queryAppItems() {
         try {
-            List<RemotePackageInfo> packages = AppContextHolder.getInstance().getInstalledPackages(0);
+            List<InstalledAppInfo> packages = VirtualCore.get().getInstalledApps(0);
             List<HomeItem> models = new ArrayList<>();
-            for (RemotePackageInfo appInfo : packages) {
-                if (!AppContextHolder.getInstance().isVisible(appInfo.packageName)) {
+            for (InstalledAppInfo appInfo : packages) {
+                if (!VirtualCore.get().isPackageLaunchable(appInfo.packageName)) {
                     continue;
                 }
                 AppDisplayInfo model = new AppDisplayInfo(this, appInfo);
-                if (AppContextHolder.getInstance().isEnabled(0, appInfo.packageName)) {
+                if (VirtualCore.get().isAppInstalledAsUser(0, appInfo.packageName)) {
                     models.add(model);
                 }
-                for (int subId : appInfo.getSubIds()) {
+                for (int subId : appInfo.getInstalledUsers()) {
                     if (subId == 0) {
                         continue;
                     }
@@ -218,7 +218,7 @@ public class ClearAppFilesActivity extends AppCompatActivity {
                 // Status is set to 0 before the data is cleared, for every AppDisplayInfo entry
                 // the query returns.
                 ConfigManager.getInstance().setStatus(appItem.packageName, 0);
-                AppContextHolder.getInstance().clearAppData(appItem.packageName);
+                VirtualCore.get().clearAppData(appItem.packageName);
             }
         }
     }

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tordabex.f.AppConfig;
+import com.tordabex.utils.AppConfig;
 import com.tordabex.home.adapter.AdAdapter;
 import com.baidu.mobads.nativecpu.CPUAdRequest;
 import com.baidu.mobads.nativecpu.IBasicCPUData;
@@ -160,12 +160,12 @@ public class CpuAdFragment extends Fragment implements NativeCPUManager.CPUAdLis
 
     @Override
     public void onAdStatusChanged(String packageName) {
-        if (!TextUtils.isEmpty(AppConfig.getInstance().AppPackageName) && adItems != null) {
+        if (!TextUtils.isEmpty(AppConfig.getAppData().AppPackageName) && adItems != null) {
             int len = adItems.size();
             for (int j = 0; j < len; j++) {
                 IBasicCPUData nativeResponse = adItems.get(j);
                 if (nativeResponse != null && nativeResponse.isDownloadApp()) {
-                    AppConfig.getInstance().AppPackageName.equals(nativeResponse.getAppPackageName());
+                    AppConfig.getAppData().AppPackageName.equals(nativeResponse.getAppPackageName());
                 }
             }
         }

@@ -24,16 +24,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.lib.base.utils.AccountManager;
 import com.app.lib.base.utils.PackageNameHelper;
 import com.app.lib.base.utils.UriResolver;
-import com.app.lib.client.core.AppContextHolder;
+import com.app.lib.core.store.AccountManager;
 import com.app.remote.RemoteInstallResult;
-import com.app.remote.RemotePackageInfo;
-import com.tordabex.common.task.TaskRunner;
-import com.tordabex.base.UserManager;
+import com.lody.virtual.client.core.VirtualCore;
+import com.lody.virtual.remote.InstalledAppInfo;
+import com.tordabex.account.UserManager;
+import com.tordabex.core.task.TaskRunner;
 import com.tordabex.install.AppInstaller;
-import com.tordabex.utils.ActivityTracker;
+import com.tordabex.util.ActivityTracker;
 import com.tordabex.home.dialog.ToastUtil;
 import com.tordabex.home.models.AppInfoLite;
 import com.tordabex.home.models.HomeItem;
@@ -75,7 +75,7 @@ public class InstallerNativeCpuAdActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityTracker.register(this);
+        ActivityTracker.track(this);
         setContentView(R.layout.cc);
         messageView = (TextView) findViewById(R.id.jx);
         cancelButton = (Button) findViewById(R.id.js);
@@ -118,9 +118,9 @@ public class InstallerNativeCpuAdActivity extends AppCompatActivity {
     }
 
     private Boolean isTabsVisible() {
-        int am = UserManager.getInstance().getAm();
+        int am = UserManager.getUser().getAm();
 
-        if (AccountManager.getAccount() != null) {
+        if (AccountManager.get() != null) {
             return true;
         } else {
             if(am == 1){
@@ -202,14 +202,14 @@ public class InstallerNativeCpuAdActivity extends AppCompatActivity {
 
             private void updateState(HomeItem pkg) {
 
-                if(pkg.a()){
+                if(pkg.isLoading()){
                     statusText.setVisibility(View.VISIBLE);
                     loadingIndicator.setVisibility(View.VISIBLE);
                     hintImage.setVisibility(View.INVISIBLE);
                     skipText.setVisibility(View.GONE);
                     closeImage.setVisibility(View.GONE);
                     statusText.setText(getResources().getString(R.string.go));
-                }else if(pkg.b()){
+                }else if(pkg.isFirstOpen()){
                     statusText.setVisibility(View.VISIBLE);
                     loadingIndicator.setVisibility(View.VISIBLE);
                     hintImage.setVisibility(View.INVISIBLE);
@@ -292,10 +292,10 @@ public class InstallerNativeCpuAdActivity extends AppCompatActivity {
         if(one==null)return false;
         List<String> temList = Arrays.asList(PackageNameHelper.resolve(""),PackageNameHelper.resolve(""),PackageNameHelper.resolve(""),PackageNameHelper.resolve(""),PackageNameHelper.resolve(""));
         if(temList.contains(one.a)){
-            Toast.makeText(AppContextHolder.getInstance().getContext(), R.string.gh, Toast.LENGTH_SHORT).show();
+            Toast.makeText(VirtualCore.get().getContext(), R.string.gh, Toast.LENGTH_SHORT).show();
         }
         if(one.d)return false;
-        RemotePackageInfo packageInfo = AppContextHolder.getInstance().getPackageInfo(one.a, 0);
+        InstalledAppInfo packageInfo = VirtualCore.get().getPackageInfo(one.a, 0);
         if(packageInfo==null)return false;
         PackageManager pkgMgr = getPackageManager();
         if(pkgMgr==null)return false;
@@ -328,7 +328,7 @@ public class InstallerNativeCpuAdActivity extends AppCompatActivity {
         String packagePath = null;
         PackageManager pm;
 
-        context = AppContextHolder.getInstance().getContext();
+        context = VirtualCore.get().getContext();
         try {
             packagePath = UriResolver.getPathFromUri(context, intent.getData());
         } catch (Throwable throwable) {
@@ -350,7 +350,7 @@ public class InstallerNativeCpuAdActivity extends AppCompatActivity {
 
         }
 
-        final RemotePackageInfo appPackageInfo = AppContextHolder.getInstance().getPackageInfo(packageInfo.packageName, 0);
+        final InstalledAppInfo appPackageInfo = VirtualCore.get().getPackageInfo(packageInfo.packageName, 0);
         final String cancelButtonLabel = getResources().getString(android.R.string.cancel);
         final String titleText;
         final String actionButtonLabel;
@@ -403,7 +403,7 @@ public class InstallerNativeCpuAdActivity extends AppCompatActivity {
         cancelButton.setVisibility(View.GONE);
         actionButton.setEnabled(false);
 
-        TaskRunner.getInstance().when(() -> {
+        TaskRunner.get().when(() -> {
             return queryInstallPackage(pkgPath);
 
         }).done(is->self.showInstallStatus(is)).fail(e->self.showError(e));
@@ -411,8 +411,8 @@ public class InstallerNativeCpuAdActivity extends AppCompatActivity {
 
     private static RemoteInstallResult queryInstallPackage(String pkgFile) {
 
-        AppContextHolder appContextHolder = AppContextHolder.getInstance();
-        return appContextHolder.installPackage(pkgFile, 0x4);
+        VirtualCore virtualCore = VirtualCore.get();
+        return virtualCore.installPackage(pkgFile, 0x4);
     }
 
     private void showInstallStatus(RemoteInstallResult result) {
@@ -460,7 +460,7 @@ public class InstallerNativeCpuAdActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityTracker.unregister(this);
+        ActivityTracker.untrack(this);
     }
 
     //fragment

@@ -12,11 +12,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tordabex.base.BaseActivity;
-import com.tordabex.utils.ActivityTracker;
+import com.tordabex.util.ActivityTracker;
 import com.tordabex.utils.EventTracker;
-import com.tordabex.home.adapter.AppListPagerAdapter;
 import com.location.jiaotu.R;
+
+import io.virtualapp.base.BaseActivity;
+import io.virtualapp.home.adapters.AppPagerAdapter;
 
 public class ListAppActivity extends BaseActivity {
 
@@ -25,13 +26,13 @@ public class ListAppActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityTracker.register(this);
-        EventTracker.track(this,"");
+        ActivityTracker.track(this);
+        EventTracker.onEvent(this,"");
         setContentView(R.layout.t);
 
         setupToolbar();
         appPager = (ViewPager) findViewById(R.id.fq);
-        appPager.setAdapter(new AppListPagerAdapter(getSupportFragmentManager()));
+        appPager.setAdapter(new AppPagerAdapter(getSupportFragmentManager()));
         ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, 0);
     }
 
@@ -49,7 +50,7 @@ public class ListAppActivity extends BaseActivity {
                                            @NonNull int[] grantResults) {
         for (int result : grantResults) {
             if (result == PackageManager.PERMISSION_GRANTED) {
-                appPager.setAdapter(new AppListPagerAdapter(getSupportFragmentManager()));
+                appPager.setAdapter(new AppPagerAdapter(getSupportFragmentManager()));
                 break;
             }
         }
@@ -77,6 +78,6 @@ public class ListAppActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityTracker.unregister(this);
+        ActivityTracker.untrack(this);
     }
 }

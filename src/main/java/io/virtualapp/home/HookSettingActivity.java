@@ -30,12 +30,12 @@ import android.widget.Toast;
 import com.lody.virtual.client.core.VirtualCore;
 
 import io.virtualapp.R;
-import io.virtualapp.abs.ui.VActivity;
+import io.virtualapp.base.BaseActivity;
 import io.virtualapp.home.models.PackageAppData;
 import io.virtualapp.home.repo.PackageAppDataStorage;
 import io.virtualapp.utils.Utils;
 
-public class HookSettingActivity extends VActivity {
+public class HookSettingActivity extends BaseActivity {
 
     private static final String PARAM_USER_ID = "user_id";
     private static final String PARAM_PACKAGE_NAME = "package_name";
@@ -86,7 +86,7 @@ public class HookSettingActivity extends VActivity {
                         new String[] {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
                         0);
             } else {
-                LocationActivity.gotoLocation(HookSettingActivity.this, packageName);
+                LocationSelectActivity.gotoLocation(HookSettingActivity.this, packageName);
             }
         });
         locationNameTextView = (TextView)findViewById(R.id.location_name);
@@ -129,7 +129,7 @@ public class HookSettingActivity extends VActivity {
                             new String[] {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
                             0);
                 } else {
-                    LocationActivity.gotoLocation(HookSettingActivity.this, packageName);
+                    LocationSelectActivity.gotoLocation(HookSettingActivity.this, packageName);
                 }
             }
         });
@@ -292,7 +292,7 @@ public class HookSettingActivity extends VActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         for (int r : grantResults) {
             if (r == PackageManager.PERMISSION_GRANTED) {
-                LocationActivity.gotoLocation(HookSettingActivity.this, packageName);
+                LocationSelectActivity.gotoLocation(HookSettingActivity.this, packageName);
                 break;
             }
         }

@@ -1,15 +1,17 @@
-// Stand-in for the virtual engine's core (not available): a registry of the apps cloned into the virtual space, kept in the app's private storage; a cloned app runs as the real app.
+// Stand-in for the virtual engine's core (not available): a registry of the apps cloned into the virtual space (from the device or an APK), kept in the app's private storage; a cloned app runs as the real app.
 package com.lody.virtual.client.core;
 
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
+import com.app.remote.RemoteInstallResult;
 import com.lody.virtual.remote.InstalledAppInfo;
 import com.tordabex.AssistantApp;
 
@@ -25,12 +27,14 @@ import java.util.Map;
 
 /**
  * The one registry of cloned apps: package name -> the virtual user ids it is installed for,
- * stored as JSON in the app's files folder. No hooking: launching starts the real app's launch
- * intent.
+ * stored as JSON in the app's files folder, with the APK path of each app installed from an APK.
+ * A cloned app's own data lives under the app's data folder at virtual/data/app/<package>. No
+ * hooking: launching starts the real app's launch intent.
  */
 public class VirtualCore {
 
     private static final String REGISTRY_FILE = "virtual_apps.json";
+    private static final String APK_PATHS_FILE = "virtual_apks.json";
 
     private static final VirtualCore instance = new VirtualCore();
 
@@ -56,9 +60,15 @@ public class VirtualCore {
     public synchronized List<InstalledAppInfo> getInstalledApps(int flags) {
         List<InstalledAppInfo> apps = new ArrayList<>();
         for (Map.Entry<String, Object> entry : readRegistry().entrySet()) {
-            apps.add(new InstalledAppInfo(entry.getKey(), userIds((JSONArray) entry.getValue())));
+            apps.add(new InstalledAppInfo(entry.getKey(), userIds((JSONArray) entry.getValue()), apkPath(entry.getKey())));
         }
         return apps;
+    }
+
+    /** The record of a cloned app, or null when it is not cloned. */
+    public synchronized InstalledAppInfo getPackageInfo(String packageName, int flags) {
+        JSONArray users = readRegistry().getJSONArray(packageName);
+        return users == null ? null : new InstalledAppInfo(packageName, userIds(users), apkPath(packageName));
     }
 
     /** Cloned, and the device has a launch intent for it. */
@@ -91,6 +101,39 @@ public class VirtualCore {
         return writeRegistry(registry);
     }
 
+    /**
+     * Installs the APK at that path into the virtual space for user 0, replacing an earlier install
+     * of its package (flags: the caller's install strategy; the stand-in always installs or
+     * replaces).
+     */
+    public synchronized RemoteInstallResult installPackage(String apkPath, int flags) {
+        PackageInfo archive = getContext().getPackageManager().getPackageArchiveInfo(apkPath, 0);
+        if (archive == null) {
+            return new RemoteInstallResult(false, "not an APK: " + apkPath);
+        }
+        JSONObject registry = readRegistry();
+        JSONArray users = registry.getJSONArray(archive.packageName);
+        if (users == null) {
+            users = new JSONArray();
+            registry.put(archive.packageName, users);
+        }
+        if (!users.contains(0)) {
+            users.add(0);
+        }
+        JSONObject apkPaths = readJson(APK_PATHS_FILE);
+        apkPaths.put(archive.packageName, apkPath);
+        if (!writeJson(APK_PATHS_FILE, apkPaths) || !writeRegistry(registry)) {
+            return new RemoteInstallResult(false, "cannot write the registry");
+        }
+        return new RemoteInstallResult(true, archive.packageName);
+    }
+
+    /** Deletes the cloned app's own data (virtual/data/app/<package> under the app's data folder). */
+    public boolean clearAppData(String packageName) {
+        File data = new File(getContext().getApplicationInfo().dataDir, "virtual/data/app/" + packageName);
+        return deleteAll(data);
+    }
+
     /** Removes the app for that user; with no user left it leaves the registry. */
     public synchronized boolean uninstallPackageAsUser(String packageName, int userId) {
         JSONObject registry = readRegistry();
@@ -100,6 +143,10 @@ public class VirtualCore {
         }
         if (users.isEmpty()) {
             registry.remove(packageName);
+            JSONObject apkPaths = readJson(APK_PATHS_FILE);
+            if (apkPaths.remove(packageName) != null) {
+                writeJson(APK_PATHS_FILE, apkPaths);
+            }
         }
         return writeRegistry(registry);
     }
@@ -126,7 +173,29 @@ public class VirtualCore {
     }
 
     private JSONObject readRegistry() {
-        File file = registryFile();
+        return readJson(REGISTRY_FILE);
+    }
+
+    private boolean writeRegistry(JSONObject registry) {
+        return writeJson(REGISTRY_FILE, registry);
+    }
+
+    private String apkPath(String packageName) {
+        return readJson(APK_PATHS_FILE).getString(packageName);
+    }
+
+    private static boolean deleteAll(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteAll(child);
+            }
+        }
+        return file.delete() || !file.exists();
+    }
+
+    private JSONObject readJson(String name) {
+        File file = new File(getContext().getFilesDir(), name);
         if (!file.exists()) {
             return new JSONObject(true);
         }
@@ -138,9 +207,9 @@ public class VirtualCore {
         }
     }
 
-    private boolean writeRegistry(JSONObject registry) {
-        try (OutputStream out = new FileOutputStream(registryFile())) {
-            out.write(registry.toJSONString().getBytes(StandardCharsets.UTF_8));
+    private boolean writeJson(String name, JSONObject json) {
+        try (OutputStream out = new FileOutputStream(new File(getContext().getFilesDir(), name))) {
+            out.write(json.toJSONString().getBytes(StandardCharsets.UTF_8));
             return true;
         } catch (IOException e) {
             return false;

@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.lib.account.data.AccountManager;
-import com.app.lib.data.hook.config.HookConfig;
+import com.app.lib.core.store.AccountManager;
+import com.app.lib.model.hook.entity.HookConfig;
 import com.location.jiaotu.R;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ import java.util.Map;
 
 /**
  * Lists HookConfig entries whose remark can be edited in place; a saved edit writes the whole list
- * through AccountManager.save.
+ * through AccountManager.saveLocations.
  */
 public class EditableListAdapter extends RecyclerView.Adapter<EditableListAdapter.EditableViewHolder> {
 
@@ -147,7 +147,7 @@ public class EditableListAdapter extends RecyclerView.Adapter<EditableListAdapte
             if(!TextUtils.isEmpty(lab)) {
                 //save changes
                 item.remark = holder.contentText.getText().toString();
-                AccountManager.save(this.items);
+                AccountManager.saveLocations(this.items);
             }
 
             hideKeyboard(v);

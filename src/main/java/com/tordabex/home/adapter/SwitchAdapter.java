@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.app.remote.RemotePackageInfo;
-import com.app.lib.core.env.AppContextHolder;
-import com.tordabex.account.net.NetAccount;
+import com.lody.virtual.client.core.VirtualCore;
+import com.lody.virtual.remote.InstalledAppInfo;
+import com.tordabex.account.net.AppCheckItem;
 import com.tordabex.home.models.AppDisplayInfo;
 import com.tordabex.home.models.AppSubItem;
 import com.tordabex.home.models.HomeItem;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows one switch row per NetAccount, taking the icon and label from the installed app with the
+ * Shows one switch row per AppCheckItem, taking the icon and label from the installed app with the
  * same package name.
  */
 public class SwitchAdapter extends RecyclerView.Adapter<SwitchAdapter.SwitchViewHolder> {
@@ -33,10 +33,10 @@ public class SwitchAdapter extends RecyclerView.Adapter<SwitchAdapter.SwitchView
         void onItemClick(View view, int position);
     }
 
-    private List<NetAccount> settings;
+    private List<AppCheckItem> settings;
     private OnItemClickListener clickListener;
 
-    public SwitchAdapter(List<NetAccount> settings) {
+    public SwitchAdapter(List<AppCheckItem> settings) {
         this.settings = settings;
     }
 
@@ -56,7 +56,7 @@ public class SwitchAdapter extends RecyclerView.Adapter<SwitchAdapter.SwitchView
     public void onBindViewHolder(@NonNull SwitchViewHolder holder, int position) {
         // The full app list is rebuilt for every bound row, querying installed apps each time.
         List<HomeItem> items = buildDisplayItems();
-        NetAccount setting = settings.get(position);
+        AppCheckItem setting = settings.get(position);
 
         // Only AppDisplayInfo items are compared, and the first matching package is used; with no
         // match, the icon and label are not set.
@@ -74,9 +74,9 @@ public class SwitchAdapter extends RecyclerView.Adapter<SwitchAdapter.SwitchView
             }
         }
 
-        // Shows the stored enabled state; a tap only reports to the listener and does not change
-        // the NetAccount here.
-        holder.toggle.setChecked(setting.enabled);
+        // Shows the stored checked state; a tap only reports to the listener and does not change
+        // the AppCheckItem here.
+        holder.toggle.setChecked(setting.checked);
         if(this.clickListener != null) {
             // A click listener rather than a checked-change listener, so setChecked during bind
             // reports nothing.
@@ -99,32 +99,32 @@ public class SwitchAdapter extends RecyclerView.Adapter<SwitchAdapter.SwitchView
      */
     public List<HomeItem> buildDisplayItems() {
         try {
-            List<RemotePackageInfo> packages = AppContextHolder.get().getInstalledApps(0);
+            List<InstalledAppInfo> packages = VirtualCore.get().getInstalledApps(0);
 
             //获取要显示的item
             List<HomeItem> items = new ArrayList<>();
-            for (RemotePackageInfo app : packages) {
+            for (InstalledAppInfo app : packages) {
                 // Apps that cannot be launched are skipped entirely, including their entries for
                 // other users.
-                if(!AppContextHolder.get().isAppLaunchable(app.packageName)){
+                if(!VirtualCore.get().isPackageLaunchable(app.packageName)){
                     continue;
                 }
 
-                AppDisplayInfo adi = new AppDisplayInfo(AppContextHolder.get().getContext(), app);
+                AppDisplayInfo adi = new AppDisplayInfo(VirtualCore.get().getContext(), app);
                 // User 0 gets the plain entry; each other user id adds an AppSubItem wrapping the
                 // same display info.
-                if(AppContextHolder.get().isInstalledAsUser(0, app.packageName)) {
+                if(VirtualCore.get().isAppInstalledAsUser(0, app.packageName)) {
                     items.add(adi);
                 }
                 //其余用户下的条目,除了0之外
-                for(int subId: app.getUserIds()) {
+                for(int subId: app.getInstalledUsers()) {
                     if(subId == 0) continue;
                     items.add(new AppSubItem(adi, subId));
                 }
             }
             return items;
         }catch (Exception e){
-            AlertDialog.Builder dialog = new AlertDialog.Builder(AppContextHolder.get().getContext());
+            AlertDialog.Builder dialog = new AlertDialog.Builder(VirtualCore.get().getContext());
             dialog.setTitle("异常");
             dialog.setMessage("当前系统异常，请重启手机");
             dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -3,7 +3,7 @@ package com.tordabex.home.dialog;
 import android.support.v7.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.app.lib.core.base.AppContextHolder;
+import com.lody.virtual.client.core.VirtualCore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ public class SettingStorage {
     public static void saveSettings(JSONObject settingObj) {
         // All settings live in one JSON string under "clerapp_setting"; saving replaces the whole
         // value.
-        PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getInstance().getContext()).edit()
+        PreferenceManager.getDefaultSharedPreferences(VirtualCore.get().getContext()).edit()
                 .putString("clerapp_setting",settingObj.toString()).apply();
     }
 
@@ -22,7 +22,7 @@ public class SettingStorage {
      * JSON.
      */
     public static JSONObject loadSettings() {
-        String string = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getInstance().getContext()).
+        String string = PreferenceManager.getDefaultSharedPreferences(VirtualCore.get().getContext()).
                 getString("clerapp_setting", "");
         try {
             return !TextUtils.isEmpty(string) ? new JSONObject(string) : new JSONObject();
@@ -36,7 +36,7 @@ public class SettingStorage {
     //移除设置
     public static void removeSetting(String key) {
         // Read, modify, write. If nothing is stored, parsing fails and nothing is saved.
-        String string = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getInstance().getContext()).
+        String string = PreferenceManager.getDefaultSharedPreferences(VirtualCore.get().getContext()).
                 getString("clerapp_setting", "");
         try {
             JSONObject jsonObject = new JSONObject(string);
