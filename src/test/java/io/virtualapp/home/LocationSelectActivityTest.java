@@ -15,10 +15,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -48,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testing.Backend;
+import testing.DeviceApps;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationSelectActivityTest {
@@ -110,21 +108,6 @@ public class LocationSelectActivityTest {
     private static void upToDate() {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "99.0";
-    }
-
-    /** A launchable app on the device, as the app list finds it. */
-    private static void installOnDevice() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = APP;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = APP;
-        info.applicationInfo.nonLocalizedLabel = "Maps";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        ComponentName main = new ComponentName(APP, APP + ".Main");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, filter);
     }
 
     @Test
@@ -215,7 +198,7 @@ public class LocationSelectActivityTest {
     @Test
     public void anAppIsClonedLaunchedOnAFreeLocationOrByAMemberAndDeleted() {
         upToDate();
-        installOnDevice();
+        DeviceApps.install(APP, "Maps");
         ActivityController<LocationSelectActivity> controller = open();
         LocationSelectActivity activity = controller.get();
         activity.findViewById(R.id.select_app_btn).performClick();
