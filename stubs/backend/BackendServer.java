@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (not available): serves its API on 127.0.0.1:443 (see the class comment).
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -124,7 +125,7 @@ public class BackendServer {
     private final Map<String, User> usersByToken = new HashMap<>();
     private int nextUserId = 10001;
     /** Picks the wheel's winning sectors (a test may put in its own). */
-    public Random random = new Random();
+    public volatile Random random = new Random();
     private final List<String> drawRecords = new ArrayList<>();
     private final List<String> adReports = new ArrayList<>();
     private final Map<String, Order> orders = new HashMap<>();
@@ -223,7 +224,7 @@ public class BackendServer {
      * proof of a watched video. The winning sector is picked at random; the win is recorded.
      */
     private synchronized Object runTurnPlateReward(Call call) throws Failure {
-        User user = call.user != null ? call.user : usersByDevice.get(call.query.getString("imei"));
+        User user = usersByDevice.get(call.query.getString("imei"));
         if (user == null) {
             throw new Failure(1, "用户不存在，请重新登录");
         }

@@ -29,7 +29,8 @@ public class LocationClient {
             for (BDLocationListener listener : new ArrayList<>(listeners)) {
                 listener.onReceiveLocation(location);
             }
-            if (option.scanSpan >= 1000) {
+            // A listener may have stopped the client.
+            if (started && option.scanSpan >= 1000) {
                 handler.postDelayed(this, option.scanSpan);
             }
         }

@@ -1,3 +1,4 @@
+// Stand-in for the HTTP client library the API code calls (not served): its entry point.
 package com.d.a;
 
 import android.app.Application;
@@ -15,7 +16,7 @@ public class a_2 {
     private static final a_2 instance = new a_2();
 
     private OkHttpClient client;
-    private Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static a_2 a() {
         return instance;
@@ -26,8 +27,8 @@ public class a_2 {
         return new com.d.a.k.a_2(url);
     }
 
+    /** The application: its main thread is where answers go. */
     public a_2 a(Application application) {
-        mainHandler = new Handler(application.getMainLooper());
         return this;
     }
 

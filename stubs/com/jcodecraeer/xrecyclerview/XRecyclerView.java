@@ -43,10 +43,6 @@ public class XRecyclerView extends RecyclerView {
     private int limitNumberToCallLoadMore = 1;
     private boolean loadingMore;
 
-    public XRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         refreshHeader = new RefreshHeader(context);

@@ -113,7 +113,12 @@ public class AgentWeb {
         private final Activity activity;
         private ViewGroup parent;
         private ViewGroup.LayoutParams layoutParams;
-        private IAgentWebSettings agentWebSettings;
+        // The defaults when the caller gives no settings of its own.
+        private IAgentWebSettings agentWebSettings = new AbsAgentWebSettings() {
+            @Override
+            protected void bindAgentWebSupport(AgentWeb agentWeb) {
+            }
+        };
         private WebViewClient webViewClient;
         private WebChromeClient webChromeClient;
 

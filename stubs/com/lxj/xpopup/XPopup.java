@@ -1,3 +1,4 @@
+// Stand-in for the XPopup popup library (not served): confirm and list popups as plain AlertDialogs.
 package com.lxj.xpopup;
 
 import android.app.AlertDialog;

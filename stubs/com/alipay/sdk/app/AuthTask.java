@@ -1,3 +1,4 @@
+// Stand-in for Alipay's pay/auth call (billing, not served): always answers unpaid unless a test's own call says otherwise.
 package com.alipay.sdk.app;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the HTTP client library the API code calls (not served): its text callback.
 package com.d.a.c;
 
 import com.d.a.j.d_2;

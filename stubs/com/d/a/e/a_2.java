@@ -1,3 +1,4 @@
+// Stand-in for the HTTP client library the API code calls (not served): its cookie jar.
 package com.d.a.e;
 
 import com.d.a.e.a.b_2;

@@ -1,3 +1,4 @@
+// Stand-in for the HTTP client library the API code calls (not served): its answer.
 package com.d.a.j;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the HTTP client library the API code calls (not served): its POST request.
 package com.d.a.k;
 
 import com.d.a.c.c_2;
@@ -90,9 +91,13 @@ public class a_2 {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String text = response.body() == null ? null : response.body().string();
-                deliver(callback, new d_2<>(text), response.isSuccessful());
+            public void onResponse(Call call, Response response) {
+                try (Response answer = response) {
+                    String text = answer.body() == null ? null : answer.body().string();
+                    deliver(callback, new d_2<>(text), answer.isSuccessful());
+                } catch (IOException e) {
+                    onFailure(call, e);
+                }
             }
         });
     }

@@ -10,13 +10,32 @@ import android.provider.Settings;
 import com.tordabex.AssistantApp;
 import com.tordabex.bean.AppDataInfoBean;
 
+import io.virtualapp.utils.DeviceHelper;
+
 /**
- * The device and package fields every request carries.
+ * The device and package fields every request carries: read once per run of the app, but for the
+ * device id and the network type, which are read at each call.
  */
 public class AppConfig {
 
-    public static AppDataInfoBean getAppData() {
+    private static Context dataContext;
+    private static AppDataInfoBean data;
+
+    public static synchronized AppDataInfoBean getAppData() {
         Context context = AssistantApp.getApp();
+        if (data == null || dataContext != context) {
+            data = readAppData(context);
+            dataContext = context;
+        }
+        // The app's own persistent device id: the backend knows the user by it.
+        data.IMEI = io.virtualapp.base.AppConfig.getImei();
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        data.APNType = network == null ? -1 : network.getType();
+        return data;
+    }
+
+    private static AppDataInfoBean readAppData(Context context) {
         AppDataInfoBean data = new AppDataInfoBean();
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -28,14 +47,9 @@ public class AppConfig {
         data.AppPackageName = context.getPackageName();
         data.AppName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
         data.SDKVersion = Build.VERSION.SDK_INT;
-        data.SDKIncremental = Build.VERSION.INCREMENTAL;
-        data.SystemModel = Build.MODEL;
+        data.SDKIncremental = DeviceHelper.getSDKIncremental();
+        data.SystemModel = DeviceHelper.getSystemModel();
         data.AndroidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        // The app's own persistent device id: the backend knows the user by it.
-        data.IMEI = io.virtualapp.base.AppConfig.getImei();
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
-        data.APNType = network == null ? -1 : network.getType();
         return data;
     }
 }

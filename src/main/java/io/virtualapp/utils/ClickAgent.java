@@ -1,16 +1,15 @@
 package io.virtualapp.utils;
 
 import android.content.Context;
-import android.util.Log;
+
+import com.tordabex.utils.EventTracker;
 
 /**
- * Click events: each one is logged with its event id.
+ * Click events: recorded as the app's usage events.
  */
 public class ClickAgent {
 
-    private static final String TAG = "ClickAgent";
-
     public static void onClickAgent(Context context, String eventId) {
-        Log.i(TAG, "event " + eventId + " on " + context.getClass().getSimpleName());
+        EventTracker.onEvent(context, eventId);
     }
 }

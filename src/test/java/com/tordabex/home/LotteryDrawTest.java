@@ -24,8 +24,6 @@ import com.tordabex.home.dialog.SplashAdLoader;
 import com.tordabex.utils.Config;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Queue;
@@ -63,8 +61,7 @@ public class LotteryDrawTest {
 
     @Before
     public void setUp() throws Exception {
-        prizes = JSON.parseObject(new String(Files.readAllBytes(Paths.get(System.getProperty("backend.data"))), "UTF-8"))
-                .getJSONArray("prizes").toArray(new String[0]);
+        prizes = backend.server.catalogue.getJSONArray("prizes").toArray(new String[0]);
         // what SplashActivity stores from the config's mssptype "1,2"
         Config.get("SETTING").putValue("splash_ad_array", "1,2".split(","));
     }

@@ -32,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import testing.Backend;
+
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
@@ -114,14 +116,9 @@ public class WebPagesTest {
                     .onDownloadStart(url, "Mozilla/5.0", null, "text/plain", body.length);
 
             File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "manual.txt");
-            for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            Backend.await(() -> ShadowToast.getLatestToast() != null);
             assertEquals("下载开始...", ShadowToast.getTextOfLatestToast());
-            for (int i = 0; i < 100 && !(file.isFile() && file.length() == body.length); i++) {
-                Thread.sleep(50);
-            }
+            Backend.await(() -> file.isFile() && file.length() == body.length);
             assertArrayEquals(body, Files.readAllBytes(file.toPath()));
         } finally {
             server.stop(0);

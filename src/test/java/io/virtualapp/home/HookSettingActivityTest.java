@@ -93,7 +93,7 @@ public class HookSettingActivityTest {
         // the service id is copied
         activity.findViewById(R.id.tv_mm_service).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(clipboard.hasPrimaryClip());
+        assertEquals("demo_service_id", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(activity.getString(R.string.mm_service_copy_tip), ShadowToast.getTextOfLatestToast());
     }
 

@@ -34,8 +34,6 @@ import io.virtualapp.bean.InvitePeople;
 import io.virtualapp.utils.TimeHelper;
 import io.virtualapp.widgets.UpdateDialog;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.function.Consumer;
 
 import org.junit.Rule;
@@ -80,8 +78,8 @@ public class SettingScreensTest {
         return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }
 
-    private static JSONObject catalogue(String key) throws Exception {
-        return JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/backend/catalogue.json")), "UTF-8")).getJSONObject(key);
+    private JSONObject catalogue(String key) {
+        return backend.server.catalogue.getJSONObject(key);
     }
 
     /** Logs in as another device: the stored login is cleared, the given device id (or a new one) kept. */

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.UUID;
 
 /**
  * Turns a URI into a file path.
@@ -18,8 +19,8 @@ import java.nio.file.StandardCopyOption;
 public class UriResolver {
 
     /**
-     * A file URI gives its path; a content URI is copied into the cache folder, whose copy's path
-     * is given.
+     * A file URI gives its path; a content URI is copied into the app's apks folder (the engine
+     * keeps that path), whose copy's path is given.
      */
     public static String getPathFromUri(Context context, Uri uri) throws IOException {
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
@@ -28,7 +29,9 @@ public class UriResolver {
         if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
             throw new FileNotFoundException(uri.toString());
         }
-        File copy = new File(context.getCacheDir(), uri.getLastPathSegment());
+        File folder = new File(context.getFilesDir(), "apks");
+        folder.mkdirs();
+        File copy = new File(folder, UUID.randomUUID() + ".apk");
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }

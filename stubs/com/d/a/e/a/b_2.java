@@ -1,3 +1,4 @@
+// Stand-in for the HTTP client library the API code calls (not served): its in-memory cookie store.
 package com.d.a.e.a;
 
 import java.util.ArrayList;

@@ -59,8 +59,9 @@ public class VirtualCore {
 
     public synchronized List<InstalledAppInfo> getInstalledApps(int flags) {
         List<InstalledAppInfo> apps = new ArrayList<>();
+        JSONObject apkPaths = readJson(APK_PATHS_FILE);
         for (Map.Entry<String, Object> entry : readRegistry().entrySet()) {
-            apps.add(new InstalledAppInfo(entry.getKey(), userIds((JSONArray) entry.getValue()), apkPath(entry.getKey())));
+            apps.add(new InstalledAppInfo(entry.getKey(), userIds((JSONArray) entry.getValue()), apkPaths.getString(entry.getKey())));
         }
         return apps;
     }
@@ -90,6 +91,12 @@ public class VirtualCore {
             return false;
         }
         JSONObject registry = readRegistry();
+        addUserZero(registry, packageName);
+        return writeRegistry(registry);
+    }
+
+    /** The package is installed for user 0 in this registry from now on. */
+    private static void addUserZero(JSONObject registry, String packageName) {
         JSONArray users = registry.getJSONArray(packageName);
         if (users == null) {
             users = new JSONArray();
@@ -98,7 +105,6 @@ public class VirtualCore {
         if (!users.contains(0)) {
             users.add(0);
         }
-        return writeRegistry(registry);
     }
 
     /**
@@ -112,14 +118,7 @@ public class VirtualCore {
             return new RemoteInstallResult(false, "not an APK: " + apkPath);
         }
         JSONObject registry = readRegistry();
-        JSONArray users = registry.getJSONArray(archive.packageName);
-        if (users == null) {
-            users = new JSONArray();
-            registry.put(archive.packageName, users);
-        }
-        if (!users.contains(0)) {
-            users.add(0);
-        }
+        addUserZero(registry, archive.packageName);
         JSONObject apkPaths = readJson(APK_PATHS_FILE);
         apkPaths.put(archive.packageName, apkPath);
         if (!writeJson(APK_PATHS_FILE, apkPaths) || !writeRegistry(registry)) {

@@ -1,7 +1,6 @@
 // Stand-in for the GDT ad SDK (not served): a splash ad filled with a blank placeholder, valid for
 // 30 minutes of elapsedRealtime; shown in a container it runs the callbacks of an ad watched to
-// its end (loaded, present, exposure, a tick a second, dismissed) on the main thread. A test may
-// set noFill to make every fetch fail.
+// its end (loaded, present, exposure, a tick a second, dismissed) on the main thread.
 package com.qq.e.ads.splash;
 
 import android.app.Activity;
@@ -12,12 +11,8 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.qq.e.comm.util.AdError;
 
 public class SplashAD {
-
-    /** Set by tests: every fetch fails with "no ad". */
-    public static boolean noFill;
 
     /** How long the placeholder stays on screen. */
     public static final long COUNTDOWN_MILLIS = 3000;
@@ -39,28 +34,22 @@ public class SplashAD {
 
     public void fetchAndShowIn(final ViewGroup container) {
         handler.post(() -> {
-            if (load()) {
-                container.removeAllViews();
-                View placeholder = new View(activity);
-                placeholder.setBackgroundColor(Color.LTGRAY);
-                container.addView(placeholder);
-                listener.onADPresent();
-                listener.onADExposure();
-                for (long left = COUNTDOWN_MILLIS; left > 0; left -= 1000) {
-                    final long millisUntilFinished = left;
-                    handler.postDelayed(() -> listener.onADTick(millisUntilFinished), COUNTDOWN_MILLIS - left);
-                }
-                handler.postDelayed(listener::onADDismissed, COUNTDOWN_MILLIS);
+            load();
+            container.removeAllViews();
+            View placeholder = new View(activity);
+            placeholder.setBackgroundColor(Color.LTGRAY);
+            container.addView(placeholder);
+            listener.onADPresent();
+            listener.onADExposure();
+            for (long left = COUNTDOWN_MILLIS; left > 0; left -= 1000) {
+                final long millisUntilFinished = left;
+                handler.postDelayed(() -> listener.onADTick(millisUntilFinished), COUNTDOWN_MILLIS - left);
             }
+            handler.postDelayed(listener::onADDismissed, COUNTDOWN_MILLIS);
         });
     }
 
-    private boolean load() {
-        if (noFill) {
-            listener.onNoAD(new AdError(5004, "no ad"));
-            return false;
-        }
+    private void load() {
         listener.onADLoaded(SystemClock.elapsedRealtime() + VALID_MILLIS);
-        return true;
     }
 }

@@ -87,6 +87,16 @@ public class LuckPan extends View {
         animator.start();
     }
 
+    /** A spin still running when the wheel leaves the screen ends without a result. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float centerX = getWidth() / 2f;

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.tordabex.AssistantApp;
@@ -55,19 +54,9 @@ public class ApiClientTest {
         });
     }
 
-    /** The login of SplashActivity: User/login with type 4, then the token is stored. */
-    private static void logIn() {
-        AtomicReference<String> result = new AtomicReference<>();
-        ApiClient.post("https://sdk.service.example/locating/User/login",
-                JSON.toJSONString(Collections.singletonMap("type", 4)), recording(result));
-        Backend.await(() -> result.get() != null);
-        assertTrue(result.get(), result.get().startsWith("ok:"));
-        UserManager.saveToken(JSON.parseObject(result.get().substring(3), TokenBean.class));
-    }
-
     @Test
     public void loginThenRemoteApiFillsUserManagerForBothHalves() {
-        logIn();
+        Backend.logIn();
         RemoteApi.getUserInfo();
         RemoteApi.getConfig();
         RemoteApi.getAnnouncements();
@@ -102,9 +91,9 @@ public class ApiClientTest {
 
     @Test
     public void sameDeviceLogsInAsTheSameUser() {
-        logIn();
+        Backend.logIn();
         String firstToken = UserManager.getToken().getAccessToken();
-        logIn();
+        Backend.logIn();
         assertFalse(firstToken.equals(UserManager.getToken().getAccessToken()));
         RemoteApi.getUserInfo();
         Backend.await(() -> UserManager.getUser() != null);
@@ -117,8 +106,7 @@ public class ApiClientTest {
 
         // no token: nothing is sent and no one is told
         ApiClient.postWithToken("https://sdk.appserver.example/locating/User/Info", "", recording(result));
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        Backend.settle();
         assertNull(result.get());
 
         // a token the backend does not know: error 2 with its message
