@@ -37,7 +37,8 @@ import org.json.JSONObject;
 
 /**
  * Lists visible apps with a switch each and keeps the switch states in SettingStorage. After
- * confirmation it clears app data and runs the start and finish clearing screens.
+ * confirmation it clears the data of the apps switched on and runs the start and finish
+ * clearing screens.
  */
 public class ClearAppFilesActivity extends AppCompatActivity {
 
@@ -211,12 +212,9 @@ public class ClearAppFilesActivity extends AppCompatActivity {
     }
 
     private void clearSelectedApps() {
-        List<HomeItem> items = queryAppItems();
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i) instanceof AppDisplayInfo) {
-                AppDisplayInfo appItem = (AppDisplayInfo) items.get(i);
-                // Status is set to 0 before the data is cleared, for every AppDisplayInfo entry
-                // the query returns.
+        for (AppCheckItem appItem : appItems) {
+            if (appItem.checked) {
+                // Status is set to 0 before the data is cleared, for each app whose switch is on.
                 ConfigManager.getInstance().setStatus(appItem.packageName, 0);
                 VirtualCore.get().clearAppData(appItem.packageName);
             }

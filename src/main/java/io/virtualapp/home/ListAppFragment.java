@@ -22,7 +22,8 @@ import java.util.List;
 
 /**
  * The device's launchable apps (this app left out). A tap clones the app into the engine and
- * stores showDialog = false, so that the main screen shows its list again on resume.
+ * stores showDialog = false; the main screen then closes its add panel and lists the app, and
+ * any other screen closes back to its caller, whose resume lists it.
  */
 public class ListAppFragment extends BaseFragment {
 
@@ -55,6 +56,11 @@ public class ListAppFragment extends BaseFragment {
         if (VirtualCore.get().installPackageFromDevice(packageName)) {
             getContext().getSharedPreferences("showDialog", Context.MODE_PRIVATE).edit()
                     .putBoolean("showDialog", false).apply();
+            if (getActivity() instanceof LocationSelectActivity) {
+                ((LocationSelectActivity) getActivity()).onAppCloned();
+            } else {
+                getActivity().finish();
+            }
         }
     }
 

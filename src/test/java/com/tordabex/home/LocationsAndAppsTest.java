@@ -129,10 +129,11 @@ public class LocationsAndAppsTest {
         RecyclerView apps = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.fq)).getChildAt(0);
         row(apps, 0).performClick();
         assertTrue(VirtualCore.get().isAppInstalledAsUser(0, "com.example.maps"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void clearingListsClonedAppsKeepsTheirSwitchesAndClearsEveryListedApp() throws Exception {
+    public void clearingListsClonedAppsKeepsTheirSwitchesAndClearsOnlyThoseSwitchedOn() throws Exception {
         ClearAppFilesActivity none = Robolectric.buildActivity(ClearAppFilesActivity.class).setup().get();
         assertEquals(View.VISIBLE, none.findViewById(R.id.fa).getVisibility());
         assertEquals(View.GONE, none.findViewById(R.id.fn).getVisibility());
@@ -157,14 +158,14 @@ public class LocationsAndAppsTest {
         assertFalse(((Switch) row(list, 0).findViewById(R.id.bz)).isChecked());
         assertTrue(((Switch) row(list, 1).findViewById(R.id.bz)).isChecked());
 
-        // cancel keeps the data; confirm clears both apps and runs the clearing screens
+        // cancel keeps the data; confirm clears only the app switched on and runs the clearing screens
         activity.findViewById(R.id.fk).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.mz).performClick();
-        assertTrue(data[0].exists());
+        assertTrue(data[1].exists());
         assertNull(shadowOf(activity).getNextStartedActivity());
         activity.findViewById(R.id.fk).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.vu).performClick();
-        assertFalse(data[0].exists());
+        assertTrue(data[0].exists());
         assertFalse(data[1].exists());
         assertEquals(DeviceClearStartActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

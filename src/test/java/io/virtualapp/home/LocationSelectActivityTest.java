@@ -205,7 +205,7 @@ public class LocationSelectActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.show_null).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.center_aera).getVisibility());
 
-        // the add button opens the device's apps; a tap clones one, listed on resume
+        // the add button opens the device's apps; a tap clones one, closes the panel and lists it
         activity.findViewById(R.id.add_app_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.app_list_add).getVisibility());
@@ -214,7 +214,6 @@ public class LocationSelectActivityTest {
         assertEquals("Maps", text(maps, R.id.item_app_name));
         maps.performClick();
         assertTrue(VirtualCore.get().isAppInstalledAsUser(0, APP));
-        controller.pause().resume();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.app_list_area).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.app_list_add).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.show_null).getVisibility());
