@@ -1,5 +1,6 @@
 package testing;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,10 +52,10 @@ public class Backend extends ExternalResource {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /** Logs in as the start does (User/login with type 4), then fetches the user and the config. */
-    public static void logIn() {
+    /** Posts as the app does, with the token or not, and answers the payload or "error <code> <message>". */
+    public static String post(String url, String json, boolean withToken) {
         AtomicReference<String> answer = new AtomicReference<>();
-        ApiClient.post("https://sdk.service.example/locating/User/login", "{\"type\":4}", new ResponseCallback(new ResponseCallback.ResultListener() {
+        ResponseCallback callback = new ResponseCallback(new ResponseCallback.ResultListener() {
             @Override
             public void onSuccess(ApiException response) {
                 answer.set(response.getData());
@@ -62,14 +63,27 @@ public class Backend extends ExternalResource {
 
             @Override
             public void onError(int code, String message) {
-                throw new AssertionError("login failed: " + code + " " + message);
+                answer.set("error " + code + " " + message);
             }
-        }));
+        });
+        if (withToken) {
+            ApiClient.postWithToken(url, json, callback);
+        } else {
+            ApiClient.post(url, json, callback);
+        }
         await(() -> answer.get() != null);
-        UserManager.saveToken(JSON.parseObject(answer.get(), TokenBean.class));
+        return answer.get();
+    }
+
+    /** Logs in as the start does (User/login with type 4), then fetches the user and the config. */
+    public static void logIn() {
+        String login = post("https://sdk.service.example/locating/User/login", "{\"type\":4}", false);
+        UserManager.saveToken(JSON.parseObject(login, TokenBean.class));
         RemoteApi.getUserInfo();
         RemoteApi.getConfig();
-        await(() -> UserManager.getUser() != null && UserManager.getConfig() != null);
+        settle();
+        assertNotNull(UserManager.getUser());
+        assertNotNull(UserManager.getConfig());
     }
 
     /**
@@ -77,20 +91,9 @@ public class Backend extends ExternalResource {
      * test's own call to the billing stand-in; then the user is fetched again.
      */
     public void becomeMember() {
-        AtomicReference<String> payUrl = new AtomicReference<>();
-        ApiClient.postWithToken("https://sdk.locator.example/locating/User/CreateOrder", "{\"id\":\"1\",\"payid\":\"1\"}", new ResponseCallback(new ResponseCallback.ResultListener() {
-            @Override
-            public void onSuccess(ApiException response) {
-                payUrl.set(JSON.parseObject(response.getData()).getString("payurl"));
-            }
-
-            @Override
-            public void onError(int code, String message) {
-                throw new AssertionError("order failed: " + code + " " + message);
-            }
-        }));
-        await(() -> payUrl.get() != null);
-        server.markOrderPaid(payUrl.get().substring(payUrl.get().indexOf("order=") + "order=".length()));
+        String payUrl = JSON.parseObject(post("https://sdk.locator.example/locating/User/CreateOrder",
+                "{\"id\":\"1\",\"payid\":\"1\"}", true)).getString("payurl");
+        server.markOrderPaid(payUrl.substring(payUrl.indexOf("order=") + "order=".length()));
         RemoteApi.getUserInfo();
         await(() -> UserManager.getUser().getEtm() * 1000 > System.currentTimeMillis());
     }

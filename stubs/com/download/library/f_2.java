@@ -6,13 +6,12 @@ import android.net.Uri;
 /**
  * Does nothing by itself; callers override what they need.
  */
-public class f_2 implements j {
+public class f_2 {
 
     public void onStart(String url, String userAgent, String contentDisposition, String mimeType,
                         long contentLength, m downloader) {
     }
 
-    @Override
     public void onProgress(String url, long loaded, long length, long usedTime) {
     }
 

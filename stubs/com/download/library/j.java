@@ -1,4 +1,4 @@
-// Stand-in for the Downloader library's progress listener (com.download.library, not on Maven Central).
+// Stand-in for the Downloader library's listener type (com.download.library, not on Maven Central): its main-thread mark.
 package com.download.library;
 
 import java.lang.annotation.ElementType;
@@ -13,6 +13,4 @@ public interface j {
     @Target(ElementType.METHOD)
     @interface a_2 {
     }
-
-    void onProgress(String url, long loaded, long length, long usedTime);
 }

@@ -11,7 +11,6 @@ import android.webkit.WebView;
  */
 public class AgentWeb {
 
-    private final Activity activity;
     private final WebView webView;
     private final WebLifeCycle webLifeCycle;
 
@@ -20,8 +19,7 @@ public class AgentWeb {
     }
 
     private AgentWeb(Builder builder) {
-        activity = builder.activity;
-        webView = new WebView(activity);
+        webView = new WebView(builder.activity);
         builder.parent.addView(webView, builder.layoutParams);
         if (builder.webViewClient != null) {
             webView.setWebViewClient(builder.webViewClient);
@@ -35,7 +33,7 @@ public class AgentWeb {
         if (builder.agentWebSettings instanceof AbsAgentWebSettings) {
             AbsAgentWebSettings settings = (AbsAgentWebSettings) builder.agentWebSettings;
             settings.bindAgentWebSupport(this);
-            settings.setDownloader(webView, new DefaultDownloadImpl(activity, webView, getPermissionInterceptor()));
+            settings.setDownloader(webView, new DefaultDownloadImpl(builder.activity, webView, getPermissionInterceptor()));
         }
         webLifeCycle = new WebLifeCycle(webView);
     }

@@ -9,17 +9,14 @@ import io.virtualapp.base.AppConfig;
 import io.virtualapp.bean.TokenBean;
 import io.virtualapp.bean.UserBean;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The one login of both halves: token, user and config live in io.virtualapp.base.AppConfig's store;
- * notices, banners, menus and server delays are kept for this run.
+ * notices, banners and menus are kept for this run.
  */
 public class UserManager {
 
-    private static final Map<String, Long> delays = new HashMap<>();
     private static List<NoticeBean> notices;
     private static List<BannerBean> banners;
     private static List<PersonBean> appMenus;
@@ -61,10 +58,9 @@ public class UserManager {
     }
 
     /**
-     * The measured delay to a server address in ms, -1 when none is stored.
+     * The measured delay to a server address in ms; nothing in this app measures one, so -1 (none).
      */
     public static long getDelay(String ip) {
-        Long delay = delays.get(ip);
-        return delay == null ? -1 : delay;
+        return -1;
     }
 }

@@ -8,10 +8,8 @@ import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.preference.PreferenceManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.location.jiaotu.R;
 
@@ -26,15 +24,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
+import testing.Views;
+
 @RunWith(RobolectricTestRunner.class)
 public class CallVoiceActivityTest {
 
     private static View row(CallVoiceActivity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.ez);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return Views.row(activity.findViewById(R.id.ez), position);
     }
 
     /** The drawable resource an image view shows, 0 for none. */
@@ -53,7 +49,7 @@ public class CallVoiceActivityTest {
         ActivityController<CallVoiceActivity> controller = Robolectric.buildActivity(CallVoiceActivity.class).setup();
         CallVoiceActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("无", ((TextView) row(activity, 0).findViewById(R.id.f1)).getText().toString());
+        assertEquals("无", Views.text(row(activity, 0), R.id.f1));
         assertEquals(R.drawable.jn, image(row(activity, 1), R.id.oi));
 
         // "无" has no play control

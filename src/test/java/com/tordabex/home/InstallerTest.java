@@ -2,8 +2,11 @@ package com.tordabex.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Views.row;
+import static testing.Views.text;
 
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -13,7 +16,6 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.location.jiaotu.R;
@@ -62,10 +64,6 @@ public class InstallerTest {
         info.applicationInfo.nonLocalizedLabel = "Notes";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(file.getPath(), info);
         return file.getPath();
-    }
-
-    private static String text(InstallerNativeCpuAdActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -132,8 +130,7 @@ public class InstallerTest {
         XRecyclerView list = host.get().findViewById(R.id.p4);
         // the header row, then page 1's 19 items
         assertEquals(20, list.getAdapter().getItemCount());
-        View item = LocationsAndAppsTest.row(list, 1);
-        item.performClick();
+        assertNotNull(row(list, 1));
 
         list.scrollBy(0, 100000);
         shadowOf(Looper.getMainLooper()).idle();

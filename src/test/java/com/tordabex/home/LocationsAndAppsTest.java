@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Views.row;
+import static testing.Views.text;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -15,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.app.lib.core.store.AccountManager;
 import com.app.lib.model.hook.entity.HookConfig;
@@ -39,17 +40,6 @@ import testing.DeviceApps;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationsAndAppsTest {
-
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     private static HookConfig location(String title, String address, double latitude) {
         HookConfig config = new HookConfig();

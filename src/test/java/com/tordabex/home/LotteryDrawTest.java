@@ -13,13 +13,8 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.location.jiaotu.R;
-import com.tordabex.account.UserManager;
-import com.tordabex.account.net.ApiClient;
-import com.tordabex.account.net.ApiException;
-import com.tordabex.account.net.ResponseCallback;
 import com.tordabex.home.dialog.SplashAdLoader;
 import com.tordabex.utils.Config;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
@@ -29,7 +24,6 @@ import java.util.Arrays;
 import java.util.Queue;
 import java.util.Random;
 import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,24 +69,6 @@ public class LotteryDrawTest {
         }
     }
 
-    /** Posts to the backend as the app does and answers the payload. */
-    private static String post(String url, Object data) {
-        AtomicReference<String> answer = new AtomicReference<>();
-        ApiClient.post(url, JSON.toJSONString(data), new ResponseCallback(new ResponseCallback.ResultListener() {
-            @Override
-            public void onSuccess(ApiException axc) {
-                answer.set(axc.getData());
-            }
-
-            @Override
-            public void onError(int aCode, String aMessage) {
-                answer.set("error " + aCode + " " + aMessage);
-            }
-        }));
-        Backend.await(() -> answer.get() != null);
-        return answer.get();
-    }
-
     /** The backend's wheel stops on these sectors, in turn. */
     private void pick(Integer... orders) {
         Queue<Integer> queue = new ConcurrentLinkedQueue<>(Arrays.asList(orders));
@@ -105,7 +81,7 @@ public class LotteryDrawTest {
     }
 
     private static String freeDraw() {
-        return post(DRAW_URL, JSON.parseObject("{\"adid\":\"\",\"code\":\"\"}"));
+        return Backend.post(DRAW_URL, "{\"adid\":\"\",\"code\":\"\"}", false);
     }
 
     private void open(int drawCount, int drawMaxLimit) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Views.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -76,14 +77,6 @@ public class MembershipTest {
         controller = Robolectric.buildActivity(AccountActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
         Backend.settle();
         return controller.get();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static int createdFrom(android.graphics.drawable.Drawable drawable) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Views.text;
 
 import android.Manifest;
 import android.app.Activity;
@@ -20,7 +21,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.lody.virtual.client.core.VirtualCore;
 
@@ -46,10 +46,6 @@ public class HookSettingActivityTest {
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         HookSettingActivity.gotoHookSetting(main, packageName, 0);
         return Robolectric.buildActivity(HookSettingActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -3,6 +3,7 @@ package io.virtualapp.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Views.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -14,7 +15,6 @@ import android.os.Process;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -41,10 +41,6 @@ public class RechargeScreensTest {
 
     @Rule
     public Backend backend = new Backend();
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void accountShowsUserAndItemsAndPayOpensThePayUrlOrOffersRetryOnError() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Views.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -23,7 +24,6 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tordabex.account.UserManager;
 import com.tordabex.bean.ConfigBean;
@@ -52,10 +52,6 @@ public class SettingScreensTest {
 
     @Rule
     public Backend backend = new Backend();
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** The screen that start opens from a plain launcher, created and with its requests answered. */
     private static <T extends Activity> T open(Class<T> type, Consumer<Activity> start) {

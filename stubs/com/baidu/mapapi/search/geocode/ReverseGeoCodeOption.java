@@ -1,4 +1,4 @@
-// Stand-in for Baidu's search SDK (not on Maven Central): the point (and radius) of a reverse geocode.
+// Stand-in for Baidu's search SDK (not on Maven Central): the point of a reverse geocode.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,7 +6,6 @@ import com.baidu.mapapi.model.LatLng;
 public class ReverseGeoCodeOption {
 
     LatLng location;
-    int radius;
 
     public ReverseGeoCodeOption location(LatLng location) {
         this.location = location;
@@ -14,7 +13,6 @@ public class ReverseGeoCodeOption {
     }
 
     public ReverseGeoCodeOption radius(int radius) {
-        this.radius = radius;
         return this;
     }
 }

@@ -1,13 +1,11 @@
-// Stand-in for Baidu's search SDK (not on Maven Central): the city and keyword of a suggestion search.
+// Stand-in for Baidu's search SDK (not on Maven Central): the keyword of a suggestion search.
 package com.baidu.mapapi.search.sug;
 
 public class SuggestionSearchOption {
 
-    String city;
     String keyword;
 
     public SuggestionSearchOption city(String city) {
-        this.city = city;
         return this;
     }
 

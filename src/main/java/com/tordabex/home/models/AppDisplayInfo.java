@@ -17,7 +17,6 @@ public class AppDisplayInfo implements HomeItem {
     public String name;
     public Drawable icon;
     public boolean loading;
-    public boolean firstOpen;
 
     public AppDisplayInfo(Context context, InstalledAppInfo installedAppInfo) {
         PackageAppData appData = new PackageAppData(context, installedAppInfo);
@@ -33,6 +32,7 @@ public class AppDisplayInfo implements HomeItem {
 
     @Override
     public boolean isFirstOpen() {
-        return firstOpen;
+        // no first-open record is kept for these items
+        return false;
     }
 }

@@ -57,12 +57,6 @@ public class ApiClientTest {
     @Test
     public void loginThenRemoteApiFillsUserManagerForBothHalves() {
         Backend.logIn();
-        RemoteApi.getUserInfo();
-        RemoteApi.getConfig();
-        RemoteApi.getAnnouncements();
-        RemoteApi.getAdBanners();
-        RemoteApi.getAppMenus();
-        Backend.await(() -> UserManager.getUser() != null && UserManager.getConfig() != null);
 
         UserBean user = UserManager.getUser();
         assertEquals("10001", user.getId());
@@ -95,8 +89,6 @@ public class ApiClientTest {
         String firstToken = UserManager.getToken().getAccessToken();
         Backend.logIn();
         assertFalse(firstToken.equals(UserManager.getToken().getAccessToken()));
-        RemoteApi.getUserInfo();
-        Backend.await(() -> UserManager.getUser() != null);
         assertEquals("10001", UserManager.getUser().getId());
     }
 
