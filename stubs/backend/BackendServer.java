@@ -264,13 +264,13 @@ public class BackendServer {
 
     /**
      * The proof is "start,duration,adid" encrypted with the user's id as 8 characters (short ids
-     * zero-padded, long ones cut) and URL-encoded; its adid must be the one sent.
+     * zero-padded, long ones cut) and URL-encoded; its adid must be the one sent, and not empty.
      */
     private static void checkVideoProof(User user, String adid, String code) throws Failure {
         String key = user.id.length() <= 8 ? String.format("%08d", Long.parseLong(user.id)) : user.id.substring(0, 8);
         try {
             String[] parts = CryptoUtils.decrypt(URLDecoder.decode(code, "UTF-8"), key).split(",", -1);
-            if (parts.length == 3 && parts[2].equals(adid == null ? "" : adid)) {
+            if (parts.length == 3 && !isEmpty(adid) && parts[2].equals(adid)) {
                 Long.parseLong(parts[0]);
                 Long.parseLong(parts[1]);
                 return;

@@ -1,4 +1,5 @@
 // Stand-in for the Baidu content feed SDK (not available): every page is filled with blank items, delivered on the main thread.
+// A test may set noFill to make every load fail.
 package com.baidu.mobads.nativecpu;
 
 import android.content.Context;
@@ -36,6 +37,8 @@ public class NativeCPUManager {
         void onAdStatusChanged(String packageName);
     }
 
+    public static boolean noFill;
+
     private final CPUAdListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private int pageSize = 10;
@@ -58,6 +61,10 @@ public class NativeCPUManager {
 
     /** Loads page pageIndex (from 1) of the channel; the items arrive in onAdLoaded. */
     public void loadAd(int pageIndex, int channelId, boolean showAds) {
+        if (noFill) {
+            mainHandler.post(() -> listener.onAdError("no fill", 0));
+            return;
+        }
         final List<IBasicCPUData> items = new ArrayList<>();
         for (int i = 0; i < pageSize; i++) {
             items.add(new BlankItem());

@@ -94,11 +94,14 @@ public class AddLocationActivity extends AppCompatActivity {
 
             private void deleteAddress(EditableListAdapter listAdapter, int position, DialogInterface dialog, int which) {
                 // With one entry left, index 0 is removed whatever position was pressed. The list
-                // is saved after every deletion.
+                // is saved after every deletion, and a deleted selection is no longer selected.
                 if (locations.size() > 1) {
                     listAdapter.removeItem(position);
                 } else {
                     listAdapter.removeItem(0);
+                }
+                if (!locations.contains(selectedLocation)) {
+                    selectedLocation = null;
                 }
                 refreshEmptyState();
                 AccountManager.saveLocations(locations);

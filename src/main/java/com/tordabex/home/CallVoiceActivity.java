@@ -75,9 +75,9 @@ public class CallVoiceActivity extends AppCompatActivity {
             public void onSelectClick(View view, int position) {
                 // Stop the preview that is still playing before starting another one
                 if (mediaPlayer != null) {
-                    mediaPlayer.pause();
+                    mediaPlayer.release();
                 }
-                // Each preview gets a new player; the earlier one is only paused.
+                // Each preview gets a new player; the earlier one is released.
                 mediaPlayer = MediaPlayer.create(CallVoiceActivity.this, voiceList.get(position).getCallVoiceResourse());
                 mediaPlayer.start();
             }
@@ -125,6 +125,9 @@ public class CallVoiceActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         ActivityTracker.untrack(this);
     }
 }

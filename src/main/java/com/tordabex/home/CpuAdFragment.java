@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tordabex.utils.AppConfig;
 import com.tordabex.home.adapter.AdAdapter;
 import com.baidu.mobads.nativecpu.CPUAdRequest;
 import com.baidu.mobads.nativecpu.IBasicCPUData;
@@ -120,12 +119,17 @@ public class CpuAdFragment extends Fragment implements NativeCPUManager.CPUAdLis
             }
             // For example, after pages 1 and 2 both return items, pageIndex is 3.
             pageIndex++;
+        } else if (recyclerView != null) {
+            recyclerView.b();
         }
     }
 
     @Override
     public void onAdError(String reason, int code) {
-
+        // Ends the load-more, so a later scroll asks for the page again.
+        if (recyclerView != null) {
+            recyclerView.b();
+        }
     }
 
     @Override
@@ -160,12 +164,13 @@ public class CpuAdFragment extends Fragment implements NativeCPUManager.CPUAdLis
 
     @Override
     public void onAdStatusChanged(String packageName) {
-        if (!TextUtils.isEmpty(AppConfig.getAppData().AppPackageName) && adItems != null) {
+        if (!TextUtils.isEmpty(packageName) && adItems != null) {
             int len = adItems.size();
             for (int j = 0; j < len; j++) {
                 IBasicCPUData nativeResponse = adItems.get(j);
-                if (nativeResponse != null && nativeResponse.isDownloadApp()) {
-                    AppConfig.getAppData().AppPackageName.equals(nativeResponse.getAppPackageName());
+                if (nativeResponse != null && nativeResponse.isDownloadApp()
+                        && packageName.equals(nativeResponse.getAppPackageName())) {
+                    adapter.notifyItemChanged(j);
                 }
             }
         }

@@ -18,6 +18,7 @@ import com.location.jiaotu.R;
  */
 public class DeviceClearStartActivity extends AppCompatActivity {
 
+    private Handler finishHandler;
 
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, DeviceClearStartActivity.class));
@@ -31,7 +32,7 @@ public class DeviceClearStartActivity extends AppCompatActivity {
 
         setContentView(R.layout.bu);
 
-        new Handler(new Handler.Callback() {
+        finishHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 // The finish screen is started before finish(), and overridePendingTransition(0,
@@ -41,7 +42,8 @@ public class DeviceClearStartActivity extends AppCompatActivity {
                 finish();
                 return false;
             }
-        }).sendEmptyMessageDelayed(0, 2000);
+        });
+        finishHandler.sendEmptyMessageDelayed(0, 2000);
     }
 
     @Override
@@ -56,6 +58,8 @@ public class DeviceClearStartActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A screen destroyed during the wait (e.g. recreated) opens no finish screen.
+        finishHandler.removeCallbacksAndMessages(null);
         ActivityTracker.untrack(this);
     }
 }

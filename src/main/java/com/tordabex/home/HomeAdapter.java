@@ -91,11 +91,15 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ItemViewHolder
     HomeItem item = items.get(position);
     holder.backgroundColor = pickColor(position);
     holder.icon.setImageDrawable(item.getIcon());
+    // The icon remembers its item, so a pause that ends after a rebind leaves the new item alone.
+    holder.icon.setTag(item);
     holder.titleView.setText(item.getName());
-    // The action button is hidden only for the item named "开始模拟"; no other item sets it back to
-    // visible here.
+    // The action button is hidden only for the item named "开始模拟"; every other item shows it, so
+    // a recycled holder gets it back.
     if (item.getName().equals("开始模拟")) {
       holder.actionButton.setVisibility(View.GONE);
+    } else {
+      holder.actionButton.setVisibility(View.VISIBLE);
     }
     // INVISIBLE keeps the dot's space in the layout.
     if (item.isFirstOpen() && !item.isLoading()) holder.statusDot.setVisibility(View.VISIBLE);
@@ -170,8 +174,12 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ItemViewHolder
    */
   private void animateIcon(LauncherIconView icon) {
     icon.setProgress(40, true);
-    // finishAnimation runs only after pauseBriefly returns.
-    TaskRunner.defer().when(HomeAdapter::pauseBriefly).done(v -> finishAnimation(icon, v));
+    Object item = icon.getTag();
+    // finishAnimation runs only after pauseBriefly returns, and only if the icon still shows the
+    // same item.
+    TaskRunner.defer().when(HomeAdapter::pauseBriefly).done(v -> {
+      if (icon.getTag() == item) finishAnimation(icon, v);
+    });
   }
 
   /**

@@ -596,6 +596,8 @@ public class LotteryDrawActivity extends AppCompatActivity {
      * 优量汇激励视频
      */
     private void loadYouLiangRewardVideo() {
+        // A fresh id per load, sent as "adid" with the draw request as on the Pangle path.
+        mediaExtra = UUID.randomUUID().toString();
         adRequestTime = System.currentTimeMillis();
         EventTracker.onEvent(this, "YouLiangHuiLoadRewardVideoAd");
         youLiangRewardVideoAd = new RewardVideoAD(this, "YOUR_GDT_REWARD_POS_ID", new RewardVideoADListener() {
@@ -680,9 +682,8 @@ public class LotteryDrawActivity extends AppCompatActivity {
      * Passing null picks the next code in round-robin order from the stored "reward_video_ad"
      * index. With array ["1","2"] and a stored 0, this picks "1" and stores 1; the next call picks
      * "2" and wraps the stored index to 0. The picked index is also saved as
-     * "reward_ad_error_index" for retryNextAdCode. If the stored index is not below the array
-     * length, nothing matches and adCodeId keeps its earlier value. A non-null argument is used as
-     * the code directly.
+     * "reward_ad_error_index" for retryNextAdCode. A stored index left from a longer array wraps
+     * into this one (3 of 2 picks "2"). A non-null argument is used as the code directly.
      */
     private void resolveAdCode(String errAdCode) {
         if (errAdCode == null) {
@@ -694,7 +695,7 @@ public class LotteryDrawActivity extends AppCompatActivity {
             }
             // When the matched entry is the last one, the stored index wraps back to 0.
             for (int i = 0; i < array.length; i++) {
-                if (adId == i) {// 如果存在相等的广告组码，则进行判断自增
+                if (adId % array.length == i) {// 如果存在相等的广告组码，则进行判断自增
                     adCodeId = array[i];
                     if (i + 1 == array.length) {
                         PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("reward_video_ad", 0).apply();

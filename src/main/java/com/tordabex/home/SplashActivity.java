@@ -278,10 +278,11 @@ public class SplashActivity extends BaseActivity implements SplashHandler.Messag
             @MainThread
             public void onSplashAdLoad(TTSplashAd ttSplashAd) {
                 // Marks the ad as loaded and clears pending ui callbacks before the view is
-                // checked. A null ad then just returns and waits for the timeout message.
+                // checked. A null ad counts as a failure of this source, like an ad with no view.
                 adLoaded = true;
                 uiHandler.removeCallbacksAndMessages(null);
                 if (ttSplashAd == null) {
+                    onAdSourceFailed("toutiao");
                     return;
                 }
                 View splashView = ttSplashAd.getSplashView();
@@ -408,7 +409,7 @@ public class SplashActivity extends BaseActivity implements SplashHandler.Messag
     private void loadAdSource(String ss) {
         // With no source given, one is picked by rotation. For example, with 3 sources and a
         // stored index of 2, it takes source 2, stores 0 as the next index and records 2 as the
-        // error index.
+        // error index. An index left from a longer list wraps into this one (5 of 3 takes 2).
         if (ss == null) {
             int errorIndex = android.support.v7.preference.PreferenceManager.getDefaultSharedPreferences(this).getInt("splash_ad_index", 0);
             Object object = Config.get("SETTING").getValue("splash_ad_array");
@@ -421,7 +422,7 @@ public class SplashActivity extends BaseActivity implements SplashHandler.Messag
             }
 
             for (int i = 0; i < ss3.length; i++) {
-                if (errorIndex == i) {
+                if (errorIndex % ss3.length == i) {
                     adSource = ss3[i];
 
                     if (i + 1 == ss3.length) {

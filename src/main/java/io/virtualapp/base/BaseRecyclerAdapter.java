@@ -108,9 +108,9 @@ public abstract class BaseRecyclerAdapter<B extends Serializable, H extends Recy
     public void setHeadView(View headView) {
         if (this.mHeadView != headView) {
             this.mHeadView = headView;
-            if (headView == null) {
+            if (headView == null && !mBeans.isEmpty()) {
                 // Removing the head only notifies position 0, and every bean position then shifts
-                // down by one.
+                // down by one. With no beans the head was never a row of its own.
                 notifyItemRemoved(0);
             } else {
                 notifyDataSetChanged();

@@ -265,10 +265,13 @@ public class AccountActivity extends BaseActivity {
     }
 
     /**
-     * Requests a pay URL for the selected item and opens it with ACTION_VIEW. selectRechargeBean
-     * must be set because its id is read without a check; ty is always sent as 5.
+     * Requests a pay URL for the selected item and opens it with ACTION_VIEW; with no item
+     * selected yet (the list not loaded, or no item "3"), a tap does nothing. ty is always sent as 5.
      */
     private void goToPay() {
+        if (selectRechargeBean == null) {
+            return;
+        }
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("id", selectRechargeBean.getId());
         paramMap.put("ty", 5);

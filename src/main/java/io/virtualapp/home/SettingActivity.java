@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
@@ -238,49 +237,38 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 public void onResponse(@NonNull Call call, @NonNull Response response) {
                     try {
                         if (response == null) {
-                            Looper.prepare();
-                            ToastHelper.showToast(R.string.version_is_latest);
-                            Looper.loop();
+                            mHandler.post(() -> ToastHelper.showToast(R.string.version_is_latest));
                             return;
                         }
 
                         if (response.code() != 200) {
-                            Looper.prepare();
-                            ToastHelper.showToast(R.string.version_is_latest);
-                            Looper.loop();
+                            response.close();
+                            mHandler.post(() -> ToastHelper.showToast(R.string.version_is_latest));
                             return;
                         }
 
                         ResponseBody resBody = response.body();
                         if (resBody == null) {
-                            Looper.prepare();
-                            ToastHelper.showToast(R.string.version_is_latest);
-                            Looper.loop();
+                            mHandler.post(() -> ToastHelper.showToast(R.string.version_is_latest));
                             return;
                         }
 
                         final JSONObject bodyJson = com.alibaba.fastjson.JSON.parseObject(resBody.string());
                         if (!bodyJson.containsKey("data")) {
-                            Looper.prepare();
-                            ToastHelper.showToast(R.string.version_is_latest);
-                            Looper.loop();
+                            mHandler.post(() -> ToastHelper.showToast(R.string.version_is_latest));
                             return;
                         }
 
                         JSONObject json = bodyJson.getJSONObject("data");
                         if (json == null) {
-                            Looper.prepare();
-                            ToastHelper.showToast(R.string.version_is_latest);
-                            Looper.loop();
+                            mHandler.post(() -> ToastHelper.showToast(R.string.version_is_latest));
                             return;
                         }
 
                         UpdateBean bean = com.alibaba.fastjson.JSON
                                 .parseObject(json.toJSONString(), UpdateBean.class);
                         if (bean == null) {
-                            Looper.prepare();
-                            ToastHelper.showToast(R.string.version_is_latest);
-                            Looper.loop();
+                            mHandler.post(() -> ToastHelper.showToast(R.string.version_is_latest));
                             return;
                         }
                         // mHandler is created with the activity on the main thread, so the dialog

@@ -69,12 +69,12 @@ public class CallVoiceActivityTest {
         assertEquals(R.raw.c, preferences.getInt("call_voice_resourse", 0));
         assertEquals("火车开了", preferences.getString("call_voice_title", ""));
 
-        // each preview is a new player; the earlier one is paused
+        // each preview is a new player; the earlier one is released
         row(activity, 1).findViewById(R.id.oh).performClick();
         row(activity, 3).findViewById(R.id.oh).performClick();
         assertEquals(2, players.size());
         assertEquals(R.raw.a, shadowOf(players.get(0)).getSourceResId());
-        assertEquals(State.PAUSED, shadowOf(players.get(0)).getState());
+        assertEquals(State.END, shadowOf(players.get(0)).getState());
         assertEquals(R.raw.b, shadowOf(players.get(1)).getSourceResId());
         assertEquals(State.STARTED, shadowOf(players.get(1)).getState());
         controller.pause();

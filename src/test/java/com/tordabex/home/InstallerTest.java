@@ -17,6 +17,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 
+import com.baidu.mobads.nativecpu.NativeCPUManager;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.location.jiaotu.R;
 import com.lody.virtual.client.core.VirtualCore;
@@ -138,5 +139,18 @@ public class InstallerTest {
         list.scrollBy(0, 100000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(58, list.getAdapter().getItemCount());
+
+        // a failed page ends the load-more: the next scroll asks for it again
+        NativeCPUManager.noFill = true;
+        try {
+            list.scrollBy(0, 100000);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            NativeCPUManager.noFill = false;
+        }
+        list.scrollBy(0, -1000);
+        list.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(77, list.getAdapter().getItemCount());
     }
 }

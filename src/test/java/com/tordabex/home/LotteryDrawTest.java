@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -167,6 +168,21 @@ public class LotteryDrawTest {
     }
 
     @Test
+    public void aVideoOfTheSecondSourceProvesTheDrawWithItsOwnId() {
+        Backend.logIn();
+        pick(2, 4);
+        // a stored turn past the list wraps into it: 3 of "1,2" is GDT's
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("reward_video_ad", 3).commit();
+        open(3, 3);
+        drawAndSpin();
+        click(R.id.jm);
+        ShadowDialog.getLatestDialog().findViewById(R.id.vu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, events("YouLiangHuiLoadRewardVideoAd"));
+        assertEquals(activity.getString(R.string.fl, prizes[4]), drawAndSpin());
+    }
+
+    @Test
     public void tapWhileSpinningWaitsAndAFailedDrawIsUsedUp() {
         // this device never logged in: the backend refuses the draw
         open(3, 3);
@@ -216,6 +232,13 @@ public class LotteryDrawTest {
         Backend.await(() -> preferences.contains("reward_ad_look_message"));
         assertEquals(1, events("YouLiangHuiLoadRewardVideoAd"));
         assertEquals("视频已看完，本次观看已记录", preferences.getString("reward_ad_look_message", null));
+
+        // a stored turn past a shorter list wraps into it: 3 of "1,2" is GDT's
+        preferences.edit().remove("reward_ad_look_message").putInt("reward_video_ad", 3).commit();
+        new SplashAdLoader().loadAd(null, caller, caller);
+        Backend.await(() -> preferences.contains("reward_ad_look_message"));
+        assertEquals(2, events("YouLiangHuiLoadRewardVideoAd"));
+        assertEquals(0, preferences.getInt("reward_video_ad", -1));
     }
 
     @Test

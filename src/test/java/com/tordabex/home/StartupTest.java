@@ -208,6 +208,14 @@ public class StartupTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertOpensMainScreen(splash);
 
+        // a stored index past a shorter list wraps into it: 5 of "1,2" is GDT's
+        prefs.edit().putInt("splash_ad_index", 5).apply();
+        splash = startForAd();
+        assertEquals(1, ((ViewGroup) splash.findViewById(R.id.qr)).getChildCount());
+        assertEquals(0, prefs.getInt("splash_ad_index", -1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertOpensMainScreen(splash);
+
         // an unknown source code: straight on
         backend.server.catalogue.getJSONObject("config").put("mssptype", "9");
         prefs.edit().putInt("splash_ad_index", 0).apply();

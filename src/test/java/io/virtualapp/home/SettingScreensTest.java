@@ -142,6 +142,8 @@ public class SettingScreensTest {
         shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName()).versionName = update.getString("version");
         settings.findViewById(R.id.update_version).performClick();
         Backend.await(() -> settings.getString(R.string.version_is_latest).equals(ShadowToast.getTextOfLatestToast()));
+        // the answer's thread is free again
+        Backend.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp https://api.service.example")));
     }
 
     @Test

@@ -34,7 +34,7 @@ public class AdAdapter extends RecyclerView.Adapter<AdAdapter.AdViewHolder> {
     @Override
     public AdViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // container is replaced on every create, so it refers to the newest inflated row.
-        // onBindViewHolder fills this field, not the holder passed in.
+        // onBindViewHolder fills the holder passed in, not this field.
         container = LayoutInflater.from(context).inflate(R.layout.e2, viewGroup, false);
         query = new AQuery(context);
         return new AdViewHolder(container);
@@ -42,7 +42,7 @@ public class AdAdapter extends RecyclerView.Adapter<AdAdapter.AdViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull AdViewHolder holder, int i) {
-
+        View container = holder.itemView;
         ((ViewGroup) container).removeAllViews();
 
         final IBasicCPUData adData = data.get(i);

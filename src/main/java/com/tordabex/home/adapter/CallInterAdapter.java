@@ -69,12 +69,15 @@ public class CallInterAdapter extends RecyclerView.Adapter<CallInterAdapter.Call
         String currentInterTitle = sp.getString("call_inter_title","");
         //标记已选择的接口
         if(currentInterTitle.equals(item.getInterTitle())){
-            // Non-matching rows are left as they are; highlightItem is what clears the mark on
-            // other rows.
             holder.selectedIcon.setImageResource(R.drawable.fc);
+        }else {
+            // A recycled holder loses the mark of the row it showed before.
+            holder.selectedIcon.setImageDrawable(null);
         }
 
-        // Keeps the latest holder per position for highlightItem.
+        // Keeps the latest holder per position for highlightItem, each holder under its last
+        // position only.
+        holders.values().remove(holder);
         holders.put(position, holder);
     }
 

@@ -80,10 +80,13 @@ public class EditableListAdapter extends RecyclerView.Adapter<EditableListAdapte
         // Every bind starts with the view-mode icon, so a reused holder does not keep the
         // edit-mode icon.
         holder.editIcon.setImageResource(R.drawable.g4);
-        // With an empty remark, neither text view is set here.
+        // An empty remark clears both text views, so a reused holder drops the earlier row's remark.
         if(!TextUtils.isEmpty(item.remark)) {
             holder.contentText.setText(item.remark);
             holder.editInput.setText(item.remark);
+        } else {
+            holder.contentText.setText("");
+            holder.editInput.setText("");
         }
 
         //item click
@@ -94,7 +97,7 @@ public class EditableListAdapter extends RecyclerView.Adapter<EditableListAdapte
         }
 
         //item long click
-        if(this.itemClickListener != null) {
+        if(this.itemLongClickListener != null) {
             holder.itemView.setOnLongClickListener((v) -> onItemLongClick(position, v));
         }
 
@@ -103,7 +106,9 @@ public class EditableListAdapter extends RecyclerView.Adapter<EditableListAdapte
             holder.editIcon.setOnClickListener((v) -> onEditToggle(holder, item, v));
         }
 
-        // A later bind at the same position replaces the earlier holder.
+        // A later bind at the same position replaces the earlier holder, and a holder is kept
+        // only under the position it was bound to last.
+        this.holders.values().remove(holder);
         this.holders.put(position, holder);
     }
 

@@ -49,8 +49,8 @@ public class SelectableAdapter extends RecyclerView.Adapter<SelectableAdapter.Se
         HookConfig item = items.get(position);
         holder.titleView.setText(item.title);
         holder.subtitleView.setText(item.subtitle);
-        // Each bind draws the unchecked icon. Only a click swaps in the checked drawable.
-        holder.checkView.setImageResource(R.drawable.fb);
+        // Each bind draws the row's stored state; a click swaps the drawable.
+        holder.checkView.setImageResource(isSelected(position) ? R.drawable.fc : R.drawable.fb);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -121,12 +121,15 @@ public class SelectableAdapter extends RecyclerView.Adapter<SelectableAdapter.Se
     }
 
     /**
-     * Returns null for a position at or past the end. Stored selections keep their old positions
-     * and are not shifted.
+     * Returns null for a position at or past the end. Stored selections after the removed row
+     * shift up with their items.
      */
     public HookConfig removeItem(final int position) {
         if (position > items.size() - 1) return null;
         final HookConfig removed = items.remove(position);
+        for (int i = position; i <= items.size(); i++) {
+            setSelected(i, isSelected(i + 1));
+        }
         notifyItemRemoved(position);
         if (position != items.size()) {
             notifyItemRangeChanged(position, items.size() - position);

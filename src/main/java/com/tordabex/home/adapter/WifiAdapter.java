@@ -40,9 +40,11 @@ public class WifiAdapter extends RecyclerView.Adapter<WifiAdapter.WifiViewHolder
         // The switch is read on every bind. selectedPosition is only recomputed in the
         // constructor, insertWifi and removeWifi.
         Boolean modifySwitch = PreferenceManager.getDefaultSharedPreferences(AppContextHolder.getInstance().getContext()).getBoolean("wifi_modify_switch", false);
-        // Only gray is set here. White comes only from highlightPosition.
+        // The saved network's row is gray and every other row white, so no stale gray is left.
         if (i == selectedPosition && modifySwitch){
             holder.rowView.setBackgroundColor(Color.GRAY);
+        } else {
+            holder.rowView.setBackgroundColor(Color.WHITE);
         }
 
         //添加点击监听器
@@ -57,8 +59,9 @@ public class WifiAdapter extends RecyclerView.Adapter<WifiAdapter.WifiViewHolder
                 return true;
             });
         }
-        // A later bind at the same position replaces the stored holder. Entries are never removed
-        // from the map.
+        // A later bind at the same position replaces the stored holder, and a holder is kept only
+        // under the position it was bound to last.
+        holders.values().remove(holder);
         holders.put(i, holder);
     }
 

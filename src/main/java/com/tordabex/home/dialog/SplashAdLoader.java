@@ -22,8 +22,9 @@ public class SplashAdLoader {
 
     /**
      * With a null adName, picks the code at the rotation index "reward_video_ad" and advances it,
-     * wrapping to 0 after the last; e.g. 3 codes and stored 2 uses codeArray[2] and stores 0. A
-     * non-null adName is used as given.
+     * wrapping to 0 after the last; e.g. 3 codes and stored 2 uses codeArray[2] and stores 0. An
+     * index left from a longer array wraps into this one (5 of 3 uses codeArray[2]). A non-null
+     * adName is used as given.
      */
     public void loadAd(String adName, Activity activity, Context context){
         if (adName == null){
@@ -32,7 +33,7 @@ public class SplashAdLoader {
             // With no configured array nothing is shown, and adCode keeps its previous value.
             if(codeArray == null) return;
             for(int i =0; i < codeArray.length; i++){
-                if(currentPosition == i){
+                if(currentPosition % codeArray.length == i){
                     adCode = codeArray[i];
                     if(i+1 == codeArray.length){
                         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("reward_video_ad", 0).apply();
