@@ -36,20 +36,20 @@ public class AppConfig {
     }
 
     private static AppDataInfoBean readAppData(Context context) {
-        AppDataInfoBean data = new AppDataInfoBean();
+        AppDataInfoBean appData = new AppDataInfoBean();
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            data.AppVersionName = info.versionName;
-            data.VersionCode = info.versionCode;
+            appData.AppVersionName = info.versionName;
+            appData.VersionCode = info.versionCode;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        data.AppPackageName = context.getPackageName();
-        data.AppName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
-        data.SDKVersion = Build.VERSION.SDK_INT;
-        data.SDKIncremental = DeviceHelper.getSDKIncremental();
-        data.SystemModel = DeviceHelper.getSystemModel();
-        data.AndroidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return data;
+        appData.AppPackageName = context.getPackageName();
+        appData.AppName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+        appData.SDKVersion = Build.VERSION.SDK_INT;
+        appData.SDKIncremental = DeviceHelper.getSDKIncremental();
+        appData.SystemModel = DeviceHelper.getSystemModel();
+        appData.AndroidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return appData;
     }
 }

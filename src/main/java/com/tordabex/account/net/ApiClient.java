@@ -45,8 +45,7 @@ public class ApiClient {
         if (checkNetwork(aListener)) {
             String body = buildRequestBody(data);
             // Every request carries the vapi header with value "1".
-            com.d.a.k.a_2 request = com.d.a.a_2.a(aUrl).a(2).a("vapi", "1").a(body);
-            request.a(aListener);
+            com.d.a.a_2.a(aUrl).a(2).a("vapi", "1").a(body).a(aListener);
         }
     }
 
@@ -62,8 +61,7 @@ public class ApiClient {
             if (StringUtils.isNotNull(tokenBean) && !TextUtils.isEmpty(tokenBean.getTokenType()) && !TextUtils.isEmpty(tokenBean.getAccessToken())) {
                 // For example, type "Bearer" and token "abc" give "Bearer abc".
                 String authorization = tokenBean.getTokenType() + " " + tokenBean.getAccessToken();
-                com.d.a.k.a_2 request = com.d.a.a_2.a(aUrl).a(2).a("Authorization", authorization).a("vapi", "1").a(body);
-                request.a(aListener);
+                com.d.a.a_2.a(aUrl).a(2).a("Authorization", authorization).a("vapi", "1").a(body).a(aListener);
             }
         }
     }
@@ -76,7 +74,7 @@ public class ApiClient {
             if (StringUtils.isNotNull(aListener)) {
                 // With a null response, ResponseCallback.a reports -5 with the R.string.i6 text,
                 // because the device is offline here.
-                aListener.a((com.d.a.j.d_2<String>) null);
+                aListener.a(null);
             }
             return false;
         }
@@ -115,11 +113,10 @@ public class ApiClient {
             newObject.put("query", JSON.toJSONString(parame));
 
             String jsonData = JSON.toJSONString(newObject);
-            String pw = CryptoUtils.getKey();
-            pw = CryptoUtils.encrypt(jsonData, pw);
-            pw = CryptoUtils.encode(pw);
+            String encrypted = CryptoUtils.encrypt(jsonData, CryptoUtils.getKey());
+            String encoded = CryptoUtils.encode(encrypted);
             Map<String, String> newdata = new HashMap<String, String>();
-            newdata.put("data", pw);
+            newdata.put("data", encoded);
             return JSON.toJSONString(newdata);
         } catch (
                 Exception aE) {

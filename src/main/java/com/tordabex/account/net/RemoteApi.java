@@ -26,10 +26,10 @@ public class RemoteApi {
         // so neither listener method runs.
         ApiClient.postWithToken(ServerAddresses.USER_INFO, "", new ResponseCallback(new ResponseCallback.ResultListener() {
             @Override
-            public void onSuccess(final ApiException axc) {
+            public void onSuccess(final ApiException aResult) {
                 // An empty payload leaves the stored user info as it was instead of clearing it.
-                if (StringUtils.isNotEmpty(axc.getData())){
-                    UserManager.setUserInfo(JSON.parseObject(axc.getData(),UserBean.class));
+                if (StringUtils.isNotEmpty(aResult.getData())){
+                    UserManager.setUserInfo(JSON.parseObject(aResult.getData(),UserBean.class));
                 }
             }
 
@@ -48,11 +48,11 @@ public class RemoteApi {
         // Sent without an Authorization header, so it goes out even when no token is stored.
         ApiClient.post(ServerAddresses.CONFIG_INFO, "", new ResponseCallback(new ResponseCallback.ResultListener() {
             @Override
-            public void onSuccess(final ApiException axc) {
-                if (StringUtils.isNotEmpty(axc.getData())){
+            public void onSuccess(final ApiException aResult) {
+                if (StringUtils.isNotEmpty(aResult.getData())){
                     // The ips value stored here is what DnsResolver reads for extra server
                     // addresses.
-                    UserManager.setConfig(JSON.parseObject(axc.getData(),ConfigBean.class));
+                    UserManager.setConfig(JSON.parseObject(aResult.getData(),ConfigBean.class));
                 }
             }
 
@@ -66,10 +66,10 @@ public class RemoteApi {
     public static void getAnnouncements() {
         ApiClient.post(ServerAddresses.ANNOUNCE_INFO, "", new ResponseCallback(new ResponseCallback.ResultListener() {
             @Override
-            public void onSuccess(final ApiException axc) {
+            public void onSuccess(final ApiException aResult) {
                 // An empty payload keeps the notices already stored.
-                if (StringUtils.isNotEmpty(axc.getData())) {
-                    UserManager.setNotices(JSON.parseArray(axc.getData(), NoticeBean.class));
+                if (StringUtils.isNotEmpty(aResult.getData())) {
+                    UserManager.setNotices(JSON.parseArray(aResult.getData(), NoticeBean.class));
                 }
             }
 
@@ -85,10 +85,10 @@ public class RemoteApi {
         // through buildRequestBody.
         ApiClient.postWithToken(ServerAddresses.BANNERS_INFO, JSON.toJSONString(new HashMap<>()), new ResponseCallback(new ResponseCallback.ResultListener() {
             @Override
-            public void onSuccess(final ApiException axc) {
-                if (StringUtils.isNotEmpty(axc.getData())) {
+            public void onSuccess(final ApiException aResult) {
+                if (StringUtils.isNotEmpty(aResult.getData())) {
                     // An empty payload keeps the banners already stored.
-                    UserManager.setBanners(JSON.parseArray(axc.getData(), BannerBean.class));
+                    UserManager.setBanners(JSON.parseArray(aResult.getData(), BannerBean.class));
                 }
             }
 
@@ -106,9 +106,9 @@ public class RemoteApi {
         // Like getAdBanners, this needs a token, or nothing is sent and no callback fires.
         ApiClient.postWithToken(ServerAddresses.APP_MENUS, JSON.toJSONString(new HashMap<>()), new ResponseCallback(new ResponseCallback.ResultListener() {
             @Override
-            public void onSuccess(final ApiException axc) {
-                if (StringUtils.isNotEmpty(axc.getData())) {
-                    UserManager.setAppMenus(JSON.parseArray(axc.getData(), PersonBean.class));
+            public void onSuccess(final ApiException aResult) {
+                if (StringUtils.isNotEmpty(aResult.getData())) {
+                    UserManager.setAppMenus(JSON.parseArray(aResult.getData(), PersonBean.class));
                 }
             }
 

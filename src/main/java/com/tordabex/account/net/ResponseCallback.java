@@ -50,27 +50,27 @@ public class ResponseCallback extends com.d.a.c.c_2 {
                 try {
                     String newData = JSON.parseObject(aResponse.a()).getString("data");
                     String jsonData = CryptoUtils.decrypt(newData, CryptoUtils.getKey());
-                    ApiException axc = JSON.parseObject(jsonData, ApiException.class);
-                    if (StringUtils.isNotNull(axc)) {
+                    ApiException result = JSON.parseObject(jsonData, ApiException.class);
+                    if (StringUtils.isNotNull(result)) {
                         // Error 0 is the only path to onSuccess. Errors 4 and 5 pass an empty
                         // message to the listener.
-                        switch (axc.getError()) {
+                        switch (result.getError()) {
                             case 0:
-                                listener.onSuccess(axc);
+                                listener.onSuccess(result);
                                 return;
                             case 2:
-                                listener.onError(axc.getError(), axc.getMessage());
+                                listener.onError(result.getError(), result.getMessage());
                                 return;
                             case 4:
                             case 5:
-                                showMessage(axc.getMessage());
-                                listener.onError(axc.getError(), "");
+                                showMessage(result.getMessage());
+                                listener.onError(result.getError(), "");
                                 return;
                             default:
                                 break;
                         }
                     }
-                    listener.onError(axc.getError(), axc.getMessage());
+                    listener.onError(result.getError(), result.getMessage());
                 } catch (Exception aE) {
                     // Any parse or decrypt failure reports -10. Appending "" turns a null
                     // exception message into "null".
@@ -87,7 +87,7 @@ public class ResponseCallback extends com.d.a.c.c_2 {
     }
 
     public interface ResultListener {
-        void onSuccess(final ApiException axc);
+        void onSuccess(final ApiException aResult);
 
         void onError(int aCode, final String aMessage);
     }

@@ -12,8 +12,8 @@ public class BaseCallback extends ResponseCallback {
     public BaseCallback(final BaseInterface baseInterface) {
         super(new ResultListener() {
             @Override
-            public void onSuccess(ApiException axc) {
-                baseInterface.onSuccess(axc);
+            public void onSuccess(ApiException aResult) {
+                baseInterface.onSuccess(aResult);
             }
 
             @Override

@@ -43,8 +43,8 @@ public class ApiClientTest {
     private static ResponseCallback recording(AtomicReference<String> result) {
         return new ResponseCallback(new ResponseCallback.ResultListener() {
             @Override
-            public void onSuccess(ApiException axc) {
-                result.accumulateAndGet("ok:" + axc.getData(), (told, now) -> told == null ? now : told + "|" + now);
+            public void onSuccess(ApiException aResponse) {
+                result.accumulateAndGet("ok:" + aResponse.getData(), (told, now) -> told == null ? now : told + "|" + now);
             }
 
             @Override
