@@ -274,14 +274,14 @@ public class LotteryDrawActivity extends AppCompatActivity {
     class MessageRollThread extends Thread {
         @Override
         public void run() {
-            boolean bo = true;
+            boolean showStep = true;
             while (true) {
                 try {
                     if (stopped == 1) {
                         break;
                     } else {
                         Message msg = new Message();
-                        if (bo) {
+                        if (showStep) {
                             msg.what = 1;
                             uiHandler.sendMessage(msg);
                             Thread.sleep(2000);
@@ -294,7 +294,7 @@ public class LotteryDrawActivity extends AppCompatActivity {
                             uiHandler.sendMessage(msg);
                             Thread.sleep(500);
                         }
-                        bo = !bo;
+                        showStep = !showStep;
                     }
                 } catch (InterruptedException e) {
 
@@ -455,7 +455,6 @@ public class LotteryDrawActivity extends AppCompatActivity {
         // A fresh UUID per load is sent to the ad SDK as media extra. The same value is later sent
         // as "adid" with the draw request.
         mediaExtra = uuid.toString();
-        String media_extra = mediaExtra;
         AdSlot adSlot = new AdSlot.Builder()
                 //广告位id
                 .setCodeId(codeId)
@@ -467,7 +466,7 @@ public class LotteryDrawActivity extends AppCompatActivity {
                 .setRewardAmount(reward_amount)
                 //用户id
                 .setUserID(user_id)
-                .setMediaExtra(media_extra)
+                .setMediaExtra(mediaExtra)
                 //视频方向
                 .setOrientation(orientation)
                 //构建参数实例
@@ -685,9 +684,9 @@ public class LotteryDrawActivity extends AppCompatActivity {
      * "reward_ad_error_index" for retryNextAdCode. A stored index left from a longer array wraps
      * into this one (3 of 2 picks "2"). A non-null argument is used as the code directly.
      */
-    private void resolveAdCode(String errAdCode) {
-        if (errAdCode == null) {
-            int adId = PreferenceManager.getDefaultSharedPreferences(this).getInt("reward_video_ad", 0);//获取上次加载的广告组码
+    private void resolveAdCode(String adCode) {
+        if (adCode == null) {
+            int nextIndex = PreferenceManager.getDefaultSharedPreferences(this).getInt("reward_video_ad", 0);//获取上次加载的广告组码
             Config config = Config.get("SETTING");
             String[] array = (String[]) config.getValue("splash_ad_array");//获取广告组码数组
             if (array == null) {
@@ -695,7 +694,7 @@ public class LotteryDrawActivity extends AppCompatActivity {
             }
             // When the matched entry is the last one, the stored index wraps back to 0.
             for (int i = 0; i < array.length; i++) {
-                if (adId % array.length == i) {// 如果存在相等的广告组码，则进行判断自增
+                if (nextIndex % array.length == i) {// 如果存在相等的广告组码，则进行判断自增
                     adCodeId = array[i];
                     if (i + 1 == array.length) {
                         PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("reward_video_ad", 0).apply();
@@ -706,10 +705,9 @@ public class LotteryDrawActivity extends AppCompatActivity {
                 }
             }
         } else {
-            adCodeId = errAdCode;
+            adCodeId = adCode;
         }
-        String str = adCodeId;
-        dispatchAdLoad(str);
+        dispatchAdLoad(adCodeId);
     }
 
     /**
@@ -722,7 +720,7 @@ public class LotteryDrawActivity extends AppCompatActivity {
         // start no new load.
         Config config = Config.get("SETTING");
         String[] array = (String[]) config.getValue("splash_ad_array");//获取广告组码数组
-        int adId = PreferenceManager.getDefaultSharedPreferences(this).getInt("reward_ad_error_index", 0);// 失败的广告组码index
+        int errorIndex = PreferenceManager.getDefaultSharedPreferences(this).getInt("reward_ad_error_index", 0);// 失败的广告组码index
         if (array == null) {
             return;
         }
@@ -732,8 +730,8 @@ public class LotteryDrawActivity extends AppCompatActivity {
         if (!queueInitialized) {
             queueInitialized = true;
             // Removes by value, so with duplicate codes the first equal entry goes, not
-            // necessarily the one at adId.
-            adCodeQueue.remove(adCodeQueue.get(adId));// 移除根据失败的广告组码index获取的广告组码
+            // necessarily the one at errorIndex.
+            adCodeQueue.remove(adCodeQueue.get(errorIndex));// 移除根据失败的广告组码index获取的广告组码
         }
         if (adCodeQueue.size() > 0) {
             String adCodeId = adCodeQueue.get(0);//获取第一个广告组码，广告组码必定不为加载失败的广告组码

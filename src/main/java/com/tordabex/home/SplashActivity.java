@@ -224,7 +224,7 @@ public class SplashActivity extends BaseActivity implements SplashHandler.Messag
         timeoutHandler.sendEmptyMessageDelayed(1, 3000);
 
         // Defaults to true, so the dialog shows until its agree button stores false.
-        if (Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("save_use_argee_data", true))) {
+        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("save_use_argee_data", true)) {
             showPrivacyDialog();
         } else {
             logoView.setVisibility(View.VISIBLE);
@@ -406,26 +406,25 @@ public class SplashActivity extends BaseActivity implements SplashHandler.Messag
     }
 
     //加载广告
-    private void loadAdSource(String ss) {
+    private void loadAdSource(String source) {
         // With no source given, one is picked by rotation. For example, with 3 sources and a
         // stored index of 2, it takes source 2, stores 0 as the next index and records 2 as the
         // error index. An index left from a longer list wraps into this one (5 of 3 takes 2).
-        if (ss == null) {
-            int errorIndex = android.support.v7.preference.PreferenceManager.getDefaultSharedPreferences(this).getInt("splash_ad_index", 0);
-            Object object = Config.get("SETTING").getValue("splash_ad_array");
-            String[] ss3 = (String[]) object;
+        if (source == null) {
+            int nextIndex = android.support.v7.preference.PreferenceManager.getDefaultSharedPreferences(this).getInt("splash_ad_index", 0);
+            String[] sources = (String[]) Config.get("SETTING").getValue("splash_ad_array");
 
-            if (ss3 == null) {
+            if (sources == null) {
                 finishToMain();
 
                 return;
             }
 
-            for (int i = 0; i < ss3.length; i++) {
-                if (errorIndex % ss3.length == i) {
-                    adSource = ss3[i];
+            for (int i = 0; i < sources.length; i++) {
+                if (nextIndex % sources.length == i) {
+                    adSource = sources[i];
 
-                    if (i + 1 == ss3.length) {
+                    if (i + 1 == sources.length) {
                         android.support.v7.preference.PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("splash_ad_index", 0).apply();
                     } else {
                         android.support.v7.preference.PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("splash_ad_index", i + 1).apply();
@@ -434,7 +433,7 @@ public class SplashActivity extends BaseActivity implements SplashHandler.Messag
                 }
             }
         } else {
-            adSource = ss;
+            adSource = source;
         }
 
         showSplashAd(adSource);
@@ -452,15 +451,14 @@ public class SplashActivity extends BaseActivity implements SplashHandler.Messag
             EventTracker.onEvent(this, "YouLiangHuiFailSplashAD");
         }
 
-        Object obj = Config.get("SETTING").getValue("splash_ad_array");
-        String ss[] = (String[]) obj;
+        String[] sources = (String[]) Config.get("SETTING").getValue("splash_ad_array");
         int errorIndex = android.support.v7.preference.PreferenceManager.getDefaultSharedPreferences(this).getInt("splash_ad_error_index", 0);
-        if (ss == null) {
+        if (sources == null) {
             return;
         }
 
         if (adSourceQueue == null) {
-            adSourceQueue = new ArrayList<String>(Arrays.asList(ss));
+            adSourceQueue = new ArrayList<String>(Arrays.asList(sources));
         }
 
         if (!fallbackStarted) {
@@ -476,12 +474,12 @@ public class SplashActivity extends BaseActivity implements SplashHandler.Messag
         }
     }
 
-    private void showSplashAd(String ss) {
+    private void showSplashAd(String source) {
         // "1" and "2" are the only known source codes. Any other value shows the logo and goes
         // straight to the main screen.
-        if (ss.equals("1")) {
+        if (source.equals("1")) {
             showToutiaoAd();
-        } else if (ss.equals("2")) {
+        } else if (source.equals("2")) {
             showYouLiangHuiAd();
         } else {
             logoView.setVisibility(View.VISIBLE);
@@ -541,17 +539,15 @@ public class SplashActivity extends BaseActivity implements SplashHandler.Messag
         SharedPreferences loginTime = getSharedPreferences("LastLoginTime", MODE_PRIVATE);
         String time = loginTime.getString("LoginTime", "2017-04-08");
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Date curtime = new Date();
-        // Holds today's date, despite the name.
-        String yesterdayTime = sdf.format(curtime);
+        String today = sdf.format(new Date());
 
-        if (!time.equals(yesterdayTime)) {
+        if (!time.equals(today)) {
             if (TextUtils.isEmpty(UserManager.getConfig().getMssptype())) {
                 return;
             }
 
-            String ss[] = UserManager.getConfig().getMssptype().split(",");
-            Config.get("SETTING").putValue("splash_ad_array", ss);
+            String[] sources = UserManager.getConfig().getMssptype().split(",");
+            Config.get("SETTING").putValue("splash_ad_array", sources);
         }
     }
 
@@ -566,7 +562,7 @@ public class SplashActivity extends BaseActivity implements SplashHandler.Messag
         String about = getResources().getString(R.string.bj);
         spannableString.append(about);
 
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 WebActivity.start(SplashActivity.this, getResources().getString(R.string.cl), serviceAgreementUrl);
@@ -580,7 +576,7 @@ public class SplashActivity extends BaseActivity implements SplashHandler.Messag
             }
         };
 
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan cybersecurityLawSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 WebActivity.start(SplashActivity.this, getResources().getString(R.string.e4), cybersecurityLawUrl);
@@ -589,9 +585,9 @@ public class SplashActivity extends BaseActivity implements SplashHandler.Messag
 
         // The offsets are fixed character positions in R.string.bj. If that text changes, they
         // must move with it. An offset past the end of the text makes setSpan throw.
-        spannableString.setSpan(clickableSpan, 107, 113, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(agreementSpan, 107, 113, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(privacySpan, 114, 120, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(clickableSpan1, 157, 171, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(cybersecurityLawSpan, 157, 171, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#0066ff"));
         ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(Color.parseColor("#0066ff"));
@@ -619,11 +615,11 @@ public class SplashActivity extends BaseActivity implements SplashHandler.Messag
 
                 ConfirmDialog confirmDialog = new ConfirmDialog(SplashActivity.this);
 
-                confirmDialog.setOnConfirmListener(this::onDeclined);
+                confirmDialog.setOnConfirmListener(this::onConfirmed);
                 confirmDialog.show();
             }
 
-            private void onDeclined() {
+            private void onConfirmed() {
                 startAppFlow();
             }
         });
@@ -666,7 +662,7 @@ public class SplashActivity extends BaseActivity implements SplashHandler.Messag
 
     private void onStartupReady(Void v) {
         // Runs once per install. The flag is set right after the first clear.
-        if (!Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("delete_app_data", false))) {
+        if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("delete_app_data", false)) {
             clearVirtualAppData();
             PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("delete_app_data", true).apply();
         }

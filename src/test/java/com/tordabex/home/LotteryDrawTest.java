@@ -41,8 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import testing.Backend;
 
-@RunWith(RobolectricTestRunner.class)
 /** The lucky draw screen, and the reward videos of the ad loaders. */
+@RunWith(RobolectricTestRunner.class)
 public class LotteryDrawTest {
 
     private static final String DRAW_URL = "https://api.wheel-service.example/locating/user/RunTurnPlateReward";

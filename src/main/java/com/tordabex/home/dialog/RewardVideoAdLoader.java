@@ -50,17 +50,17 @@ public class RewardVideoAdLoader {
 
 
     /**
-     * Loads a TT reward video for codeId, with marketStrategy passed as the orientation. On load
+     * Loads a TT reward video for codeId in the given orientation. On load
      * failure it falls back to the next configured code through splashAdLoader.
      */
-    public void loadTtRewardVideo(String codeId , int marketStrategy, final Activity activity, final Context context){
+    public void loadTtRewardVideo(String codeId , int orientation, final Activity activity, final Context context){
 
         // The same random id goes out as the media extra and is later reported as adid, which ties
         // the report to this request.
         UUID uuid = UUID.randomUUID();
         ttAdNative = AdManagerHolder.get().createAdNative(activity);
 
-        //step3:创建广告请求参数AdSlot
+        //创建广告请求参数AdSlot
         final AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
@@ -68,10 +68,10 @@ public class RewardVideoAdLoader {
                 .setRewardAmount(1)  //奖励的数量
                 .setUserID(UserManager.getUser().getId())//用户id
                 .setMediaExtra(uuid.toString()) //附加参数，可选
-                .setOrientation(marketStrategy) //期望视频的播放方向
+                .setOrientation(orientation) //期望视频的播放方向
                 .build();
 
-        //step4:请求广告，对请求回调的广告作渲染处理
+        //请求广告，对请求回调的广告作渲染处理
         EventTracker.onEvent(activity,"loadRewardVideoAd");
         // The start time is taken before the request, so the reported duration includes load and
         // cache time as well as playback.
@@ -190,9 +190,9 @@ public class RewardVideoAdLoader {
         Map<String, String> params = new HashMap<String, String>();
         params.put("adid", code);
         try {
-            long time = endTime  - startTime;
-            String s = startTime + "," + time + "," + code;
-            params.put("code", CryptoUtils.encode(CryptoUtils.encrypt(s, getUserIdPrefix())));
+            long duration = endTime  - startTime;
+            String plain = startTime + "," + duration + "," + code;
+            params.put("code", CryptoUtils.encode(CryptoUtils.encrypt(plain, getUserIdPrefix())));
         } catch (Exception e) {
             e.printStackTrace();
         }

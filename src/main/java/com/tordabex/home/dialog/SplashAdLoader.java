@@ -18,7 +18,7 @@ public class SplashAdLoader {
     //广告代码，
     public String adCode;
     private List<String> adSets = null;
-    private boolean delOneTag = false;
+    private boolean failedCodeRemoved = false;
 
     /**
      * With a null adName, picks the code at the rotation index "reward_video_ad" and advances it,
@@ -69,16 +69,16 @@ public class SplashAdLoader {
         // later call loads the current head and then removes it, so each code is tried at most
         // once per instance.
         String[] codeArray = (String[]) Config.get("SETTING").getValue("splash_ad_array");
-        int nextAdPlatform = PreferenceManager.getDefaultSharedPreferences(context).getInt("reward_ad_error_index",0);
+        int errorIndex = PreferenceManager.getDefaultSharedPreferences(context).getInt("reward_ad_error_index",0);
         if(codeArray == null) return;
         if (adSets == null)
         {
             adSets = new ArrayList<>(Arrays.asList(codeArray));
         }
-        // delOneTag makes sure the failed entry is removed only once per instance.
-        if (!delOneTag){
-            delOneTag = true;
-            adSets.remove(adSets.get(nextAdPlatform));
+        // failedCodeRemoved makes sure the failed entry is removed only once per instance.
+        if (!failedCodeRemoved){
+            failedCodeRemoved = true;
+            adSets.remove(adSets.get(errorIndex));
         }
         if(adSets.size()>0){
             loadAd(adSets.get(0), activity, context);

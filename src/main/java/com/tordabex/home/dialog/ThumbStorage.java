@@ -21,10 +21,10 @@ public class ThumbStorage {
         // are kept.
         List<String> thumbList = new ArrayList<>();
         SharedPreferences sharedPreferences = context.getSharedPreferences("thumbList", Context.MODE_PRIVATE);
-        String wifiStr = sharedPreferences.getString("thumb_str", "");
-        if (wifiStr != null) {
+        String thumbStr = sharedPreferences.getString("thumb_str", "");
+        if (thumbStr != null) {
             try {
-                JSONArray jsonArray = new JSONArray(wifiStr);
+                JSONArray jsonArray = new JSONArray(thumbStr);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String thumbPackage = jsonObject.getString("app_package");
@@ -56,12 +56,12 @@ public class ThumbStorage {
     }
 
     //判断一个应用是否被点赞了
-    public static boolean isThumbed(Context context, String app_package){
-        // Reads and parses the stored list on every call. app_package must be non-null, and
+    public static boolean isThumbed(Context context, String appPackage){
+        // Reads and parses the stored list on every call. appPackage must be non-null, and
         // matching is exact string equality.
         List<String> thumbList = loadThumbPackages(context);//得到已经点赞的包名
         for (int i = 0; i < thumbList.size(); i++){
-            if (app_package.equals(thumbList.get(i))){
+            if (appPackage.equals(thumbList.get(i))){
                 return true;
             }
         }
