@@ -65,7 +65,7 @@ import org.json.JSONObject;
  * and WeChat results through a preference flag read in onResume.
  */
 public class AccountActivity extends BaseActivity {
-    public static void start2(Activity activity) {
+    public static void start(Activity activity) {
         Intent intent = new Intent(activity, AccountActivity.class);
         activity.startActivity(intent);
     }
@@ -236,28 +236,28 @@ public class AccountActivity extends BaseActivity {
             ((TextView) itemView.findViewById(R.id.t9)).setText(rechargeBean.getNm());
             ((TextView) itemView.findViewById(R.id.t0)).setText(rechargeBean.getRk());
             TextView costTxt = itemView.findViewById(R.id.sy);
-            TextView drmtTxt = itemView.findViewById(R.id.sz);
+            TextView plainCostTxt = itemView.findViewById(R.id.sz);
 
             costTxt.setText(rechargeBean.getSymb() + " " + rechargeBean.getCost());
-            drmtTxt.setText(rechargeBean.getSymb() + " " + rechargeBean.getCost());
+            plainCostTxt.setText(rechargeBean.getSymb() + " " + rechargeBean.getCost());
             TextView drkTxt = itemView.findViewById(R.id.t1);
-            LinearLayout lltBg1 = itemView.findViewById(R.id.gd);
-            LinearLayout lltBg2 = itemView.findViewById(R.id.ge);
-            LinearLayout lltBg3 = itemView.findViewById(R.id.a0);
-            // An empty drk hides the first background and shows the second. Otherwise drk is shown
-            // struck through. getDrk must not return null.
+            LinearLayout discountLayout = itemView.findViewById(R.id.gd);
+            LinearLayout plainLayout = itemView.findViewById(R.id.ge);
+            LinearLayout rowLayout = itemView.findViewById(R.id.a0);
+            // An empty drk hides the discount layout and shows the plain price. Otherwise drk is
+            // shown struck through. getDrk must not return null.
             if (rechargeBean.getDrk().length() < 1) {
-                lltBg1.setVisibility(View.GONE);
-                lltBg2.setVisibility(View.VISIBLE);
+                discountLayout.setVisibility(View.GONE);
+                plainLayout.setVisibility(View.VISIBLE);
             } else {
-                lltBg1.setVisibility(View.VISIBLE);
-                lltBg2.setVisibility(View.GONE);
+                discountLayout.setVisibility(View.VISIBLE);
+                plainLayout.setVisibility(View.GONE);
                 drkTxt.setText(rechargeBean.getDrk());
                 drkTxt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             }
             // Each row's own a0 background is captured, so a click highlights the row that was
             // tapped.
-            itemView.setOnClickListener(view -> selectRecharge(lltBg3, itemView, rechargeBean, view));
+            itemView.setOnClickListener(view -> selectRecharge(rowLayout, itemView, rechargeBean, view));
             this.rechargeContainer.addView(itemView);
         }
 
@@ -274,11 +274,11 @@ public class AccountActivity extends BaseActivity {
      * Highlights the tapped row, resets every other row by reference comparison, then stores the
      * plan and its price.
      */
-    private void selectRecharge(LinearLayout lltBg, View view, RechargeBean item, View clickView) {
-        lltBg.setBackgroundResource(R.drawable.b2);
+    private void selectRecharge(LinearLayout rowLayout, View itemView, RechargeBean item, View clickView) {
+        rowLayout.setBackgroundResource(R.drawable.b2);
 
         for (int i = 0; i < this.rechargeContainer.getChildCount(); ++i) {
-            if (this.rechargeContainer.getChildAt(i) != view) {
+            if (this.rechargeContainer.getChildAt(i) != itemView) {
                 this.rechargeContainer.getChildAt(i).findViewById(R.id.a0).setBackgroundResource(R.drawable.b3);
             }
         }
@@ -575,7 +575,7 @@ public class AccountActivity extends BaseActivity {
     private void renderPayWays() {
         payWayContainer.removeAllViews();
 
-        boolean isFirst = false;
+        boolean firstChecked = false;
         for (PayWayBean payWay : payWays) {
             View itemView = LayoutInflater.from(this).inflate(R.layout.dn, this.payWayContainer, false);
             ImageView iconView = itemView.findViewById(R.id.nx);
@@ -596,8 +596,8 @@ public class AccountActivity extends BaseActivity {
                     nameView.setText(R.string.ef);
                 }
             }
-            if (!isFirst) {
-                isFirst = true;
+            if (!firstChecked) {
+                firstChecked = true;
                 // Index 0 is the same entry as the first iteration's payWay, so the preselected
                 // channel is the first one in the list.
                 payChannelId = payWays.get(0).getPaymentChannelId();

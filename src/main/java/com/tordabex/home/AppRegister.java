@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public class AppRegister extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        IWXAPI api = WXAPIFactory.createWXAPI(context, (String) null);
+        IWXAPI api = WXAPIFactory.createWXAPI(context, null);
         api.registerApp(AppConfig.appId);
     }
 }

@@ -131,13 +131,13 @@ public class ContactListActivity extends AppCompatActivity {
 
     private void showAddContactDialog() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        View v = LayoutInflater.from(this).inflate(R.layout.aj, null);
-        final EditText nameInput = v.findViewById(R.id.bf);
-        final EditText phoneInput = v.findViewById(R.id.bg);
-        alertDialogBuilder.setView(v);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.aj, null);
+        final EditText nameInput = dialogView.findViewById(R.id.bf);
+        final EditText phoneInput = dialogView.findViewById(R.id.bg);
+        alertDialogBuilder.setView(dialogView);
         final AlertDialog dialog = alertDialogBuilder.show();
 
-        v.findViewById(R.id.vu).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.vu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both checks run, so each empty field gets its own toast. The dialog stays open
@@ -159,7 +159,7 @@ public class ContactListActivity extends AppCompatActivity {
                 }
             }
         });
-        v.findViewById(R.id.mz).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.mz).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -169,7 +169,7 @@ public class ContactListActivity extends AppCompatActivity {
 
     private void updateProtectState() {
         // Defaults to false: protection is off until switched on.
-        Boolean isProtect = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("contact_modify_switch", false);
+        boolean isProtect = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("contact_modify_switch", false);
         if (isProtect) {
             protectText.setText(R.string.du);
             protectText.setTextColor(getResources().getColor(R.color.cm));

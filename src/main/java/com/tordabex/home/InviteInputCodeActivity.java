@@ -32,8 +32,8 @@ public class InviteInputCodeActivity extends BaseActivity {
     protected Toolbar toolbar;
     protected TextView titleText;
     protected EditText codeInput;
-    protected ImageView clearButton;
-    protected TextView clipboardText;
+    protected ImageView submitButton;
+    protected TextView submittedCodeText;
     protected View divider;
     protected String inviteType;
     public static void launch(Activity activity, String inviteType) {
@@ -50,12 +50,12 @@ public class InviteInputCodeActivity extends BaseActivity {
         ActivityTracker.track(this);
 
         setContentView(R.layout.y);
-        toolbar = (Toolbar) findViewById(R.id.k4);
-        titleText = (TextView) findViewById(R.id.k3);
-        codeInput = (EditText) findViewById(R.id.fu);
-        clearButton = (ImageView) findViewById(R.id.fz);
-        clipboardText = (TextView) findViewById(R.id.fv);
-        divider = (View) findViewById(R.id.uh);
+        toolbar = findViewById(R.id.k4);
+        titleText = findViewById(R.id.k3);
+        codeInput = findViewById(R.id.fu);
+        submitButton = findViewById(R.id.fz);
+        submittedCodeText = findViewById(R.id.fv);
+        divider = findViewById(R.id.uh);
 
         inviteType = getIntent().getStringExtra("type");
         setSupportActionBar(toolbar);
@@ -67,21 +67,21 @@ public class InviteInputCodeActivity extends BaseActivity {
 
         titleText.setText("");
 
-        toolbar.setNavigationOnClickListener(self->this.onNavigationClicked(self));
+        toolbar.setNavigationOnClickListener(view->this.onNavigationClicked(view));
         codeInput.setOnFocusChangeListener((View v, boolean hasFocus) ->this.onCodeFocusChanged(v, hasFocus));
-        clearButton.setOnClickListener((self) -> this.onClearClicked(self));
+        submitButton.setOnClickListener((view) -> this.onSubmitClicked(view));
     }
 
-    private void onNavigationClicked(View self) {
+    private void onNavigationClicked(View view) {
         finish();
     }
 
     private void onCodeFocusChanged(View v, boolean hasFocus) {
         if (hasFocus) {
 
-            if (clipboardText.getText().toString().length() > 0) {
-                codeInput.setText(clipboardText.getText());
-                clipboardText.setText("");
+            if (submittedCodeText.getText().toString().length() > 0) {
+                codeInput.setText(submittedCodeText.getText());
+                submittedCodeText.setText("");
 
             }
             codeInput.requestFocus();
@@ -90,7 +90,7 @@ public class InviteInputCodeActivity extends BaseActivity {
             codeInput.setCursorVisible(true);
 
         } else {
-            if (clipboardText.getText().toString().length() > 0) {
+            if (submittedCodeText.getText().toString().length() > 0) {
                 codeInput.setHint("");
             } else {
                 codeInput.setHint("");
@@ -99,16 +99,16 @@ public class InviteInputCodeActivity extends BaseActivity {
         }
     }
 
-    private void onClearClicked(View view) {
+    private void onSubmitClicked(View view) {
         String code = codeInput.getText().toString();
         if (code.length() > 0) {
             codeInput.setText("");
         } else {
-            code = clipboardText.getText().toString();
+            code = submittedCodeText.getText().toString();
         }
-        clipboardText.setText(code);
+        submittedCodeText.setText(code);
 
-        submitInviteCode(clipboardText.getText().toString());
+        submitInviteCode(submittedCodeText.getText().toString());
 
         codeInput.clearFocus();
     }

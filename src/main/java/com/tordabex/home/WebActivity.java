@@ -83,10 +83,9 @@ public class WebActivity extends BaseActivity {
             }
         });
 
-        // AgentWeb fills contentFrame (-1 is MATCH_PARENT in both directions) and loads getUrl()
-        // right away.
+        // AgentWeb fills contentFrame and loads getUrl() right away.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(contentFrame, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(contentFrame, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setAgentWebWebSettings(createWebSettings())
                 .setWebViewClient(webViewClient)
@@ -108,13 +107,13 @@ public class WebActivity extends BaseActivity {
         }
 
         @Override
-        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError re) {
+        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             // Only main-frame errors for the URL the view currently shows reach the default
             // handling. Subresource failures, and errors for a URL the view has already left, are
             // dropped.
             if (request.isForMainFrame()) {
                 if (request.getUrl().toString().equals(view.getUrl())) {
-                    super.onReceivedError(view, request, re);
+                    super.onReceivedError(view, request, error);
                 }
             }
         }
@@ -127,10 +126,10 @@ public class WebActivity extends BaseActivity {
         }
 
         @Override
-        public void onReceivedTitle(WebView view, String title) {
-            super.onReceivedTitle(view, title);
-            if (titleView != null && TextUtils.isEmpty(WebActivity.this.title)) {
-                titleView.setText(title);
+        public void onReceivedTitle(WebView view, String pageTitle) {
+            super.onReceivedTitle(view, pageTitle);
+            if (titleView != null && TextUtils.isEmpty(title)) {
+                titleView.setText(pageTitle);
             }
         }
     };

@@ -35,7 +35,7 @@ public class WebInBrowserActivity extends AppCompatActivity {
         contentFrame = findViewById(R.id.g5);
         // Loads the "URL" extra with AgentWeb's default settings and default web view client.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(contentFrame, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(contentFrame, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()

@@ -69,11 +69,11 @@ public class MembershipTest {
 
     private ActivityController<AccountActivity> controller;
 
-    /** Logged in, the membership screen opened by start2, its user, plans and pay ways loaded. */
+    /** Logged in, the membership screen opened by start, its user, plans and pay ways loaded. */
     private AccountActivity openAccount() {
         Backend.logIn();
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
-        AccountActivity.start2(launcher);
+        AccountActivity.start(launcher);
         controller = Robolectric.buildActivity(AccountActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
         Backend.settle();
         return controller.get();
