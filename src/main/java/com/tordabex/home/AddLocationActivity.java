@@ -86,7 +86,7 @@ public class AddLocationActivity extends AppCompatActivity {
 
                 (new AlertDialog.Builder(AddLocationActivity.this))
                         .setMessage("确定删除吗")
-                        .setNegativeButton("取消", (DialogInterface.OnClickListener) null)
+                        .setNegativeButton("取消", null)
                         .setPositiveButton(R.string.od, (dialog, which) -> {
                             deleteAddress(adapter, position, dialog, which);
                         }).show();

@@ -62,7 +62,7 @@ public class ClearAppFilesActivity extends AppCompatActivity {
         ActivityTracker.track(this);
 
         setContentView(R.layout.b6);
-        toolbar = (Toolbar) findViewById(R.id.s6);
+        toolbar = findViewById(R.id.s6);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
 
@@ -78,7 +78,7 @@ public class ClearAppFilesActivity extends AppCompatActivity {
         clearButton = findViewById(R.id.fk);
         clearButton.setOnClickListener((v) -> onClearClick(v));
 
-        recyclerView = (RecyclerView) findViewById(R.id.fn);
+        recyclerView = findViewById(R.id.fn);
         summaryText = findViewById(R.id.fm);
         emptyView = findViewById(R.id.fa);
         // An empty list, including the one returned after a failed query, shows the empty view

@@ -38,10 +38,10 @@ public class CpuAdFragment extends Fragment implements NativeCPUManager.CPUAdLis
     /**
      * Fragment的实例化方法
      */
-    public static CpuAdFragment newInstance(String param1) {
+    public static CpuAdFragment newInstance(String channelId) {
         CpuAdFragment fragment = new CpuAdFragment();
         Bundle args = new Bundle();
-        args.putString("title", param1);
+        args.putString("title", channelId);
         fragment.setArguments(args);
         return fragment;
     }

@@ -77,13 +77,13 @@ public class InstallerNativeCpuAdActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         ActivityTracker.track(this);
         setContentView(R.layout.cc);
-        messageView = (TextView) findViewById(R.id.jx);
-        cancelButton = (Button) findViewById(R.id.js);
-        actionButton = (Button) findViewById(R.id.jw);
-        loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.jt);
-        statusText = (TextView) findViewById(R.id.jv);
-        skipText = (TextView) findViewById(R.id.ju);
-        closeImage = (ImageView) findViewById(R.id.jr);
+        messageView = findViewById(R.id.jx);
+        cancelButton = findViewById(R.id.js);
+        actionButton = findViewById(R.id.jw);
+        loadingIndicator = findViewById(R.id.jt);
+        statusText = findViewById(R.id.jv);
+        skipText = findViewById(R.id.ju);
+        closeImage = findViewById(R.id.jr);
         tabLayout = findViewById(R.id.rd);
         viewPager = findViewById(R.id.ul);
         hintImage=findViewById(R.id.fy);
@@ -174,7 +174,7 @@ public class InstallerNativeCpuAdActivity extends AppCompatActivity {
         }else{
             for(int i=0;i<N;i++){
                 AppInfoLite appInfo = appList.get(i);
-                long apkLen = new File(appInfo.b).length();
+                long apkLen = new File(appInfo.path).length();
 
                 int ret=0;
                 if(apkLen<24*1024*1024){
@@ -291,11 +291,11 @@ public class InstallerNativeCpuAdActivity extends AppCompatActivity {
         AppInfoLite one = appInfoList.get(0);
         if(one==null)return false;
         List<String> temList = Arrays.asList(PackageNameHelper.resolve(""),PackageNameHelper.resolve(""),PackageNameHelper.resolve(""),PackageNameHelper.resolve(""),PackageNameHelper.resolve(""));
-        if(temList.contains(one.a)){
+        if(temList.contains(one.packageName)){
             Toast.makeText(VirtualCore.get().getContext(), R.string.gh, Toast.LENGTH_SHORT).show();
         }
-        if(one.d)return false;
-        InstalledAppInfo packageInfo = VirtualCore.get().getPackageInfo(one.a, 0);
+        if(one.installStarted)return false;
+        InstalledAppInfo packageInfo = VirtualCore.get().getPackageInfo(one.packageName, 0);
         if(packageInfo==null)return false;
         PackageManager pkgMgr = getPackageManager();
         if(pkgMgr==null)return false;
@@ -304,13 +304,13 @@ public class InstallerNativeCpuAdActivity extends AppCompatActivity {
 
             String orgVerName = installInfo.versionName;
             int orgVerCode = installInfo.versionCode;
-            PackageInfo fpInfo = pkgMgr.getPackageArchiveInfo(one.b, 0);
-            String tarPkgName = fpInfo.versionName;
-            int tarPkgCode = fpInfo.versionCode;
+            PackageInfo fpInfo = pkgMgr.getPackageArchiveInfo(one.path, 0);
+            String tarVerName = fpInfo.versionName;
+            int tarVerCode = fpInfo.versionCode;
 
-            String dialogTitle = getResources().getString(orgVerCode==tarPkgCode? R.string.hs: orgVerCode<tarPkgCode? R.string.hx: R.string.ht);
+            String dialogTitle = getResources().getString(orgVerCode==tarVerCode? R.string.hs: orgVerCode<tarVerCode? R.string.hx: R.string.ht);
 
-            one.d=true;
+            one.installStarted=true;
             installApp(one);
 
         }catch (Throwable throwable){
@@ -396,7 +396,6 @@ public class InstallerNativeCpuAdActivity extends AppCompatActivity {
     }
 
     private void startInstall(final String pkgPath, View view) {
-        InstallerNativeCpuAdActivity self = this;
 
         loadingIndicator.setVisibility(View.VISIBLE);
         messageView.setVisibility(View.GONE);
@@ -404,15 +403,14 @@ public class InstallerNativeCpuAdActivity extends AppCompatActivity {
         actionButton.setEnabled(false);
 
         TaskRunner.get().when(() -> {
-            return queryInstallPackage(pkgPath);
+            return installPackage(pkgPath);
 
-        }).done(is->self.showInstallStatus(is)).fail(e->self.showError(e));
+        }).done(result->this.showInstallStatus(result)).fail(e->this.showError(e));
     }
 
-    private static RemoteInstallResult queryInstallPackage(String pkgFile) {
+    private static RemoteInstallResult installPackage(String pkgFile) {
 
-        VirtualCore virtualCore = VirtualCore.get();
-        return virtualCore.installPackage(pkgFile, 0x4);
+        return VirtualCore.get().installPackage(pkgFile, 0x4);
     }
 
     private void showInstallStatus(RemoteInstallResult result) {
@@ -424,12 +422,11 @@ public class InstallerNativeCpuAdActivity extends AppCompatActivity {
         actionButton.setVisibility(View.VISIBLE);
         actionButton.setEnabled(true);
         actionButton.setText(R.string.g3);
-        InstallerNativeCpuAdActivity self = this;
-        actionButton.setOnClickListener(view -> self.onDoneClicked(view));
+        actionButton.setOnClickListener(view -> this.onDoneClicked(view));
         cancelButton.setVisibility(View.VISIBLE);
         cancelButton.setEnabled(true);
         cancelButton.setText(result.success ? getResources().getString(R.string.g2) : getResources().getString(R.string.g5, result.message));
-        cancelButton.setOnClickListener(view -> self.onOpenClicked(view));
+        cancelButton.setOnClickListener(view -> this.onOpenClicked(view));
     }
 
     private void onDoneClicked(View view) {
@@ -476,9 +473,7 @@ public class InstallerNativeCpuAdActivity extends AppCompatActivity {
         //显示相应的页面，position代表第几项
         @Override
         public Fragment getItem(int position) {
-            String from = pageKeys[position];
-            CpuAdFragment df = CpuAdFragment.newInstance(from);
-            return df;
+            return CpuAdFragment.newInstance(pageKeys[position]);
         }
 
         @Override

@@ -31,7 +31,7 @@ public class ListAppActivity extends BaseActivity {
         setContentView(R.layout.t);
 
         setupToolbar();
-        appPager = (ViewPager) findViewById(R.id.fq);
+        appPager = findViewById(R.id.fq);
         appPager.setAdapter(new AppPagerAdapter(getSupportFragmentManager()));
         ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, 0);
     }
@@ -58,8 +58,8 @@ public class ListAppActivity extends BaseActivity {
 
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.s6);
-        TextView titleText = (TextView) findViewById(R.id.tw);
+        Toolbar toolbar = findViewById(R.id.s6);
+        TextView titleText = findViewById(R.id.tw);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

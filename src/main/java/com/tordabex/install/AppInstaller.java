@@ -27,14 +27,14 @@ public class AppInstaller {
     public static void install(final AppInfoLite app, final InstallCallback callback) {
         TaskRunner.get().when(() -> {
             AppDisplayInfo installing = new AppDisplayInfo(VirtualCore.get().getContext(),
-                    new InstalledAppInfo(app.a, new int[0], app.b));
+                    new InstalledAppInfo(app.packageName, new int[0], app.path));
             installing.loading = true;
             callback.onUpdate(installing);
-            RemoteInstallResult result = VirtualCore.get().installPackage(app.b, UPDATE_IF_EXIST);
+            RemoteInstallResult result = VirtualCore.get().installPackage(app.path, UPDATE_IF_EXIST);
             if (!result.success) {
                 throw new IllegalStateException(result.message);
             }
-            callback.onUpdate(new AppDisplayInfo(VirtualCore.get().getContext(), VirtualCore.get().getPackageInfo(app.a, 0)));
+            callback.onUpdate(new AppDisplayInfo(VirtualCore.get().getContext(), VirtualCore.get().getPackageInfo(app.packageName, 0)));
         }).fail(error -> callback.onError(error.getMessage()));
     }
 }

@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.Button;
 
 import com.baidu.mobads.nativecpu.NativeCPUManager;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -88,7 +87,7 @@ public class InstallerTest {
             assertEquals(activity.getString(R.string.ad), text(activity, R.id.jv));
             assertEquals(activity.getString(R.string.g2), text(activity, R.id.js));
             assertEquals(Integer.parseInt(version[1]), VirtualCore.get().getPackageInfo(APP, 0).getPackageInfo(0).versionCode);
-            ((Button) activity.findViewById(R.id.jw)).performClick();
+            activity.findViewById(R.id.jw).performClick();
             assertTrue(activity.isFinishing());
         }
     }

@@ -38,8 +38,8 @@ public class CallTimeAdapter extends RecyclerView.Adapter<CallTimeAdapter.CallTi
         this.holders = new HashMap<>();
     }
 
-    public void setOnItemClickListener(OnItemClickListener ch) {
-        this.clickListener = ch;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.clickListener = listener;
     }
 
     @NonNull

@@ -39,8 +39,8 @@ public class CallVoiceAdapter extends RecyclerView.Adapter<CallVoiceAdapter.Call
         this.holders = new HashMap<>();
     }
 
-    public void setOnItemClickListener(CallVoiceListener ch){
-        this.clickListener = ch;
+    public void setOnItemClickListener(CallVoiceListener listener){
+        this.clickListener = listener;
     }
 
     @NonNull

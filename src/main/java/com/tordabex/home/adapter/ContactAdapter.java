@@ -32,9 +32,9 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
         this.clickListener = itemClickListener;
     }
 
-    public void setOnItemLongClickListener(ContactItemLongClickListener itemKeyLongClickListener) {
+    public void setOnItemLongClickListener(ContactItemLongClickListener itemLongClickListener) {
 
-        this.longClickListener = itemKeyLongClickListener;
+        this.longClickListener = itemLongClickListener;
     }
 
     @Override

@@ -54,12 +54,12 @@ public class EditableListAdapter extends RecyclerView.Adapter<EditableListAdapte
         this.holders = new HashMap<>();
     }
 
-    public void setOnItemClickListener(OnItemClickListener ch) {
-        this.itemClickListener = ch;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.itemClickListener = listener;
     }
 
-    public void setOnItemLongClickListener(OnItemLongClickListener ch) {
-        this.itemLongClickListener = ch;
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+        this.itemLongClickListener = listener;
     }
 
     @NonNull
@@ -148,8 +148,8 @@ public class EditableListAdapter extends RecyclerView.Adapter<EditableListAdapte
 
             // The remark is saved only when non-empty, so clearing the text never erases a stored
             // remark.
-            String lab = holder.contentText.getText().toString();
-            if(!TextUtils.isEmpty(lab)) {
+            String remark = holder.contentText.getText().toString();
+            if(!TextUtils.isEmpty(remark)) {
                 //save changes
                 item.remark = holder.contentText.getText().toString();
                 AccountManager.saveLocations(this.items);
@@ -182,8 +182,8 @@ public class EditableListAdapter extends RecyclerView.Adapter<EditableListAdapte
      * show input method
      */
     public static void showKeyboard(View v){
-        Context mContext = v.getContext();
-        InputMethodManager imm = (InputMethodManager) mContext
+        Context context = v.getContext();
+        InputMethodManager imm = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         if(imm != null){
             // Focus comes first, since the input method opens only for a focused view.
@@ -232,7 +232,7 @@ public class EditableListAdapter extends RecyclerView.Adapter<EditableListAdapte
         // Positions past the end return null and leave the list unchanged; a negative position
         // throws from List.remove.
         if(position > this.items.size() - 1) return null;
-        HookConfig rm = this.items.remove(position);
+        HookConfig removed = this.items.remove(position);
         this.notifyItemRemoved(position);
         // Later rows shift up and are rebound to refresh their captured positions; removing the
         // last row needs no range update.
@@ -240,7 +240,7 @@ public class EditableListAdapter extends RecyclerView.Adapter<EditableListAdapte
             // E.g. removing index 1 of 5 leaves 4 items and rebinds 3 rows starting at 1.
             this.notifyItemRangeChanged(position, this.items.size() - position);
         }
-        return rm;
+        return removed;
     }
 
     static class EditableViewHolder extends RecyclerView.ViewHolder {

@@ -38,8 +38,8 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.Ringto
         this.holders = new HashMap<>();
     }
 
-    public void setOnItemClickListener(RingtoneAdapter.OnItemClickListener ch) {
-        this.clickListener = ch;
+    public void setOnItemClickListener(RingtoneAdapter.OnItemClickListener listener) {
+        this.clickListener = listener;
     }
 
     @NonNull

@@ -32,9 +32,9 @@ public class SelectableAdapter extends RecyclerView.Adapter<SelectableAdapter.Se
         this.holders = new HashMap<>();
     }
 
-    public void setOnItemLongClickListener(SelectableItemLongClickListener itemKeyLongClickListener) {
+    public void setOnItemLongClickListener(SelectableItemLongClickListener itemLongClickListener) {
 
-        this.longClickListener = itemKeyLongClickListener;
+        this.longClickListener = itemLongClickListener;
     }
 
     @NonNull

@@ -40,8 +40,8 @@ public class SwitchAdapter extends RecyclerView.Adapter<SwitchAdapter.SwitchView
         this.settings = settings;
     }
 
-    public void setOnItemClickListener(OnItemClickListener ch) {
-        this.clickListener = ch;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.clickListener = listener;
     }
 
     @NonNull
@@ -124,17 +124,17 @@ public class SwitchAdapter extends RecyclerView.Adapter<SwitchAdapter.SwitchView
             }
             return items;
         }catch (Exception e){
-            AlertDialog.Builder dialog = new AlertDialog.Builder(VirtualCore.get().getContext());
-            dialog.setTitle("异常");
-            dialog.setMessage("当前系统异常，请重启手机");
-            dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(VirtualCore.get().getContext());
+            builder.setTitle("异常");
+            builder.setMessage("当前系统异常，请重启手机");
+            builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     //关闭当前进程
                     Process.killProcess(Process.myPid());
                 }
             });
-            AlertDialog alertDialog = dialog.create();
+            AlertDialog alertDialog = builder.create();
             // Not cancelable, so Back and taps outside the dialog cannot dismiss it.
             alertDialog.setCancelable(false);
             alertDialog.show();

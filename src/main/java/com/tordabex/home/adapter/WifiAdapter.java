@@ -77,9 +77,9 @@ public class WifiAdapter extends RecyclerView.Adapter<WifiAdapter.WifiViewHolder
         this.clickListener = itemClickListener;
     }
 
-    public void setOnItemLongClickListener(WifiItemLongClickListener itemKeyLongClickListener) {
+    public void setOnItemLongClickListener(WifiItemLongClickListener itemLongClickListener) {
 
-        this.longClickListener = itemKeyLongClickListener;
+        this.longClickListener = itemLongClickListener;
     }
 
     private void handleLongClick(WifiViewHolder holder, View view) {

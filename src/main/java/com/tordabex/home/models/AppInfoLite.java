@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * An app to install: a is its package name, b the path of its APK, d whether it has been handed
- * to the installer already.
+ * An app to install: its package name, the path of its APK, and whether it has been handed to
+ * the installer already.
  */
 public class AppInfoLite implements Parcelable {
 
@@ -21,14 +21,14 @@ public class AppInfoLite implements Parcelable {
         }
     };
 
-    public String a;
-    public String b;
-    public boolean d;
+    public String packageName;
+    public String path;
+    public boolean installStarted;
 
-    public AppInfoLite(String a, String b, boolean d) {
-        this.a = a;
-        this.b = b;
-        this.d = d;
+    public AppInfoLite(String packageName, String path, boolean installStarted) {
+        this.packageName = packageName;
+        this.path = path;
+        this.installStarted = installStarted;
     }
 
     @Override
@@ -38,8 +38,8 @@ public class AppInfoLite implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(a);
-        dest.writeString(b);
-        dest.writeInt(d ? 1 : 0);
+        dest.writeString(packageName);
+        dest.writeString(path);
+        dest.writeInt(installStarted ? 1 : 0);
     }
 }
