@@ -3,7 +3,7 @@ package io.virtualapp.bean;
 import io.virtualapp.base.net.BaseBean;
 
 /**
- * Recharge result that AccountActivity.handlerSuccess hands to RechargeResultActivity. cost is
+ * Recharge result that AccountActivity.handleSuccess hands to RechargeResultActivity. cost is
  * kept as text next to symb and unit; etm and atm are longs and ptp is an int.
  */
 public class RechargeResultBean extends BaseBean {

@@ -133,14 +133,14 @@ public class AccountActivity extends BaseActivity {
         }
     }
 
-    private void showRecharge(List<RechargeBean> RechargeList) {
-        if (RechargeList == null) {
+    private void showRecharge(List<RechargeBean> rechargeList) {
+        if (rechargeList == null) {
             return;
         }
         // Rebuilds the rows from scratch; without this, every loadData call would append
         // duplicates.
         containerView.removeAllViews();
-        for (RechargeBean rechargeBean : RechargeList) {
+        for (RechargeBean rechargeBean : rechargeList) {
             View view = LayoutInflater.from(this).inflate(R.layout.item_recharge, containerView, false);
             TextView nameView = (TextView) view.findViewById(R.id.tv_name);
             nameView.setText(rechargeBean.getNm());
@@ -278,7 +278,7 @@ public class AccountActivity extends BaseActivity {
         OkHttpHelp.postOkUserHttp("https://api.app-service.example/locating/User/UnifiedOrder", JSON.toJSONString(paramMap), new BaseCallback(new BaseCallback.BaseInterface() {
             @Override
             public void onError(final int errorCode, final String error) {
-                handlerError();
+                handleError();
             }
 
             @Override
@@ -303,7 +303,7 @@ public class AccountActivity extends BaseActivity {
      * Offers a retry: confirming calls goToPay again and cancelling does nothing. This dismisses
      * the loadingDialog field, which is separate from the local dialogs in loadData.
      */
-    public void handlerError() {
+    public void handleError() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -317,7 +317,7 @@ public class AccountActivity extends BaseActivity {
     /**
      * Opens the result screen and finishes this one, so Back does not return here.
      */
-    public void handlerSuccess(RechargeResultBean resultBean) {
+    public void handleSuccess(RechargeResultBean resultBean) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

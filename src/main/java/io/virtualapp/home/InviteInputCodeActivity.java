@@ -124,7 +124,7 @@ public class InviteInputCodeActivity extends BaseActivity {
     public void sendCode(String code) {
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("id", code);
-        CustomProgressDialog loadingDialog = CustomProgressDialog.show(this, (CharSequence) null, (CharSequence) null, false);
+        CustomProgressDialog loadingDialog = CustomProgressDialog.show(this, null, null, false);
         OkHttpHelp.postOkUserHttp("https://api.locator.example/locating/User/UseInvite", JSON.toJSONString(paramMap), new BaseCallback(new BaseCallback.BaseInterface() {
             @Override
             public void onError(int error, String message) {

@@ -71,26 +71,26 @@ public class InviteSuccessActivity extends BaseActivity {
             activity.finish();
         });
         // Uses the cached user's invite count. No network call is made for it.
-        this.invite_font(userBean.getInv());
+        this.showInviteCount(userBean.getInv());
         this.getList();
     }
 
     /**
      * The six-character prefix and the last character are small and blue; everything between them,
      * which is the count, is large and red. For people = 12, the text "您已成功邀请12人" is 9 characters
-     * long, so the count span is 6..8. Sizes are in dp, and 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+     * long, so the count span is 6..8. Sizes are in dp.
      */
-    public void invite_font(int people) {
+    public void showInviteCount(int people) {
         this.invite_success = (TextView) this.findViewById(R.id.invite_success);
         String inviteText = String.format("您已成功邀请%d人", people);
         // Small prefix and suffix, large highlighted count in between
         Spannable span = new SpannableString(inviteText);
-        span.setSpan(new AbsoluteSizeSpan(13, true), 0, 6, 33);
-        span.setSpan(new ForegroundColorSpan(Color.parseColor("#0032c2")), 0, 6, 33);
-        span.setSpan(new AbsoluteSizeSpan(29, true), 6, inviteText.length() - 1, 33);
-        span.setSpan(new ForegroundColorSpan(Color.parseColor("#fe0000")), 6, inviteText.length() - 1, 33);
-        span.setSpan(new AbsoluteSizeSpan(13, true), inviteText.length() - 1, inviteText.length(), 33);
-        span.setSpan(new ForegroundColorSpan(Color.parseColor("#0032c2")), inviteText.length() - 1, inviteText.length(), 33);
+        span.setSpan(new AbsoluteSizeSpan(13, true), 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new ForegroundColorSpan(Color.parseColor("#0032c2")), 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(29, true), 6, inviteText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new ForegroundColorSpan(Color.parseColor("#fe0000")), 6, inviteText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(13, true), inviteText.length() - 1, inviteText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new ForegroundColorSpan(Color.parseColor("#0032c2")), inviteText.length() - 1, inviteText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.invite_success.setText(span);
     }
 
@@ -99,7 +99,7 @@ public class InviteSuccessActivity extends BaseActivity {
      * field and sets a new adapter.
      */
     public String getList() {
-        CustomProgressDialog loadingDialog = CustomProgressDialog.show(this, (CharSequence) null, (CharSequence) null, false);
+        CustomProgressDialog loadingDialog = CustomProgressDialog.show(this, null, null, false);
         OkHttpHelp.postOkUserHttp("https://api.locator.example/locating/User/InviteList", "", new BaseCallback(new BaseCallback.BaseInterface() {
             @Override
             public void onError(int error, String message) {

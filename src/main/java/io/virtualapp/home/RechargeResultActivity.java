@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.TextView;
 
 import io.virtualapp.R;
@@ -59,13 +60,12 @@ public class RechargeResultActivity extends BaseActivity {
             activity.finish();
         });
         RechargeResultBean resultBean = (RechargeResultBean) this.getIntent().getSerializableExtra("DATA");
-        // Without a bean, the four detail rows are hidden (8 is View.GONE). The title and quit
-        // button remain.
+        // Without a bean, the four detail rows are hidden. The title and quit button remain.
         if (resultBean == null) {
-            this.mCostView.setVisibility(8);
-            this.mExpireTimeView.setVisibility(8);
-            this.mTransactionTimeView.setVisibility(8);
-            this.mWayView.setVisibility(8);
+            this.mCostView.setVisibility(View.GONE);
+            this.mExpireTimeView.setVisibility(View.GONE);
+            this.mTransactionTimeView.setVisibility(View.GONE);
+            this.mWayView.setVisibility(View.GONE);
         } else {
             // The symbol is placed directly before the cost with no space, for example "¥" and 30
             // give "¥30". Both times use the "yyyy-MM-dd HH:mm" pattern.
@@ -73,11 +73,10 @@ public class RechargeResultActivity extends BaseActivity {
             this.mExpireTimeView.setText(TimeHelper.timeToData(resultBean.getEtm(), "yyyy-MM-dd HH:mm"));
             this.mTransactionTimeView.setText(TimeHelper.timeToData(resultBean.getAtm(), "yyyy-MM-dd HH:mm"));
             this.mWayView.setText(this.getPayTypeName(resultBean.getPtp()));
-            // 0 is View.VISIBLE.
-            this.mCostView.setVisibility(0);
-            this.mExpireTimeView.setVisibility(0);
-            this.mTransactionTimeView.setVisibility(0);
-            this.mWayView.setVisibility(0);
+            this.mCostView.setVisibility(View.VISIBLE);
+            this.mExpireTimeView.setVisibility(View.VISIBLE);
+            this.mTransactionTimeView.setVisibility(View.VISIBLE);
+            this.mWayView.setVisibility(View.VISIBLE);
         }
 
     }

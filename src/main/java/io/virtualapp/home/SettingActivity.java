@@ -111,7 +111,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         if (v == null) {
             return;
         }
-        Context context = v.getContext();
         // The config may be null. Only the FAQ row reads it, and both a null config and an empty
         // FAQ URL show the server-error toast.
         ConfigBean bean = AppConfig.getConfig();
@@ -126,7 +125,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         } else if (vid == R.id.start_vip_now) {
             AccountActivity.startAccountActivity(this);
         } else if (vid == R.id.update_version) {
-            up();
+            checkUpdate();
         } else if (vid == R.id.use_help) {
             UserHelpActivity.startUserHelpActivity(this);
         } else {
@@ -219,7 +218,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * UrlHelper.getLastUrl. A non-200 code, a missing body, a missing or null "data" field, or a
      * null bean all show the "already latest" toast. A network failure shows nothing.
      */
-    private void up() {
+    private void checkUpdate() {
 
         try {
             OkHttpClient client = new OkHttpClient();

@@ -115,7 +115,7 @@ public class LocationsAndAppsTest {
         DeviceApps.install("com.example.maps", "Maps");
         ListAppActivity activity = Robolectric.buildActivity(ListAppActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(activity.getString(R.string.l3), text(activity.getWindow().getDecorView(), R.id.tw));
+        assertEquals(activity.getString(R.string.l3), text(activity, R.id.tw));
         RecyclerView apps = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.fq)).getChildAt(0);
         row(apps, 0).performClick();
         assertTrue(VirtualCore.get().isAppInstalledAsUser(0, "com.example.maps"));

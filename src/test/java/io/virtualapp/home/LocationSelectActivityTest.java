@@ -214,7 +214,7 @@ public class LocationSelectActivityTest {
         Intent loading = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoadingActivity.class.getName(), loading.getComponent().getClassName());
         LoadingActivity loadingActivity = Robolectric.buildActivity(LoadingActivity.class, loading).setup().get();
-        assertEquals("Maps", text(loadingActivity.getWindow().getDecorView(), R.id.loading_app_name));
+        assertEquals("Maps", text(loadingActivity, R.id.loading_app_name));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(new ComponentName(APP, APP + ".Main"),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent());
