@@ -131,7 +131,7 @@ public class BackendServer {
     private final Map<String, Order> orders = new HashMap<>();
     private int nextOrderId = 1;
     private final Map<String, User> usersByInviteCode = new HashMap<>();
-    private final Random inviteCodes = new Random();
+    private final Random inviteCodeRandom = new Random();
     /** The feedback sent (User/Question), each with the sender's id as "user"; a test may read it. */
     public final List<JSONObject> questions = java.util.Collections.synchronizedList(new ArrayList<>());
 
@@ -234,10 +234,10 @@ public class BackendServer {
             checkVideoProof(user, adid, code);
         }
         JSONArray prizes = catalogue.getJSONArray("prizes");
-        int order = random.nextInt(prizes.size());
-        drawRecords.add("ID" + user.id + "用户获得" + prizes.getString(order));
+        int sector = random.nextInt(prizes.size());
+        drawRecords.add("ID" + user.id + "用户获得" + prizes.getString(sector));
         JSONObject result = new JSONObject();
-        result.put("order_num", order);
+        result.put("order_num", sector);
         return result;
     }
 
@@ -289,7 +289,7 @@ public class BackendServer {
             if (code.length() == 6) {
                 code.setLength(0);
             }
-            code.append(alphabet.charAt(inviteCodes.nextInt(alphabet.length())));
+            code.append(alphabet.charAt(inviteCodeRandom.nextInt(alphabet.length())));
         }
         return code.toString();
     }
@@ -372,10 +372,10 @@ public class BackendServer {
 
     /** Dotted versions compared part by part as numbers ("1.10" > "1.9"); a missing part is 0. */
     private static int compareVersions(String first, String second) {
-        String[] a = first.split("\\.");
-        String[] b = second.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int difference = Integer.compare(versionPart(a, i), versionPart(b, i));
+        String[] firstParts = first.split("\\.");
+        String[] secondParts = second.split("\\.");
+        for (int i = 0; i < Math.max(firstParts.length, secondParts.length); i++) {
+            int difference = Integer.compare(versionPart(firstParts, i), versionPart(secondParts, i));
             if (difference != 0) {
                 return difference;
             }

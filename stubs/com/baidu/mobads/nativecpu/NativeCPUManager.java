@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class NativeCPUManager {
 
-    /** The SDK's callbacks; the stand-in runs onAdLoaded, onContentImpression and onContentClick. */
+    /** The SDK's callbacks; the stand-in runs onAdLoaded (onAdError under noFill), onContentImpression and onContentClick. */
     public interface CPUAdListener {
         void onAdLoaded(List<IBasicCPUData> items);
 
