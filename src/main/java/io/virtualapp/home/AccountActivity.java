@@ -71,15 +71,15 @@ public class AccountActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_main_account);
-        userIdView = (TextView) findViewById(R.id.tv_user_id);
-        userDescView = (TextView) findViewById(R.id.tv_user_desc);
-        containerView = (ViewGroup) findViewById(R.id.tv_recharge_container);
-        userIconView = (ImageView) findViewById(R.id.user_icon);
-        serverView = (TextView) findViewById(R.id.tv_server);
+        userIdView = findViewById(R.id.tv_user_id);
+        userDescView = findViewById(R.id.tv_user_desc);
+        containerView = findViewById(R.id.tv_recharge_container);
+        userIconView = findViewById(R.id.user_icon);
+        serverView = findViewById(R.id.tv_server);
         ConfigBean configBean = AppConfig.getConfig();
         serverView.setText(configBean.getBottomText());
-        payforali = (Button) findViewById(R.id.pay_for_ali);
-        pay_price = (TextView) findViewById(R.id.pay_price);
+        payforali = findViewById(R.id.pay_for_ali);
+        pay_price = findViewById(R.id.pay_price);
         initView();
         initToolbar();
         payforali.setOnClickListener(view -> goToPay());
@@ -142,17 +142,17 @@ public class AccountActivity extends BaseActivity {
         containerView.removeAllViews();
         for (RechargeBean rechargeBean : rechargeList) {
             View view = LayoutInflater.from(this).inflate(R.layout.item_recharge, containerView, false);
-            TextView nameView = (TextView) view.findViewById(R.id.tv_name);
+            TextView nameView = view.findViewById(R.id.tv_name);
             nameView.setText(rechargeBean.getNm());
-            TextView descView = (TextView) view.findViewById(R.id.tv_desc);
+            TextView descView = view.findViewById(R.id.tv_desc);
             descView.setText(rechargeBean.getRk());
-            TextView costView1 = (TextView) view.findViewById(R.id.tv_cost_1);
-            TextView costView2 = (TextView) view.findViewById(R.id.tv_cost_2);
+            TextView costView1 = view.findViewById(R.id.tv_cost_1);
+            TextView costView2 = view.findViewById(R.id.tv_cost_2);
             costView1.setText(rechargeBean.getSymb() + " " + rechargeBean.getCost());
             costView2.setText(rechargeBean.getSymb() + " " + rechargeBean.getCost());
-            TextView tv_drk = (TextView) view.findViewById(R.id.tv_drk);
-            LinearLayout cost_1 = (LinearLayout) view.findViewById(R.id.cost_1);
-            RelativeLayout cost_2 = (RelativeLayout) view.findViewById(R.id.cost_2);
+            TextView tv_drk = view.findViewById(R.id.tv_drk);
+            LinearLayout cost_1 = view.findViewById(R.id.cost_1);
+            RelativeLayout cost_2 = view.findViewById(R.id.cost_2);
             // An empty drk shows only cost_2. Otherwise cost_1 is shown, with drk struck through.
             if (rechargeBean.getDrk().length() < 1) {
                 cost_1.setVisibility(View.GONE);
@@ -329,8 +329,8 @@ public class AccountActivity extends BaseActivity {
      * A blank action bar title keeps the bar's own title empty; tv_title shows the text instead.
      */
     private void initToolbar() {
-        Toolbar mToolBar = (Toolbar) findViewById(R.id.toolbar);
-        TextView mTitle = (TextView) findViewById(R.id.tv_title);
+        Toolbar mToolBar = findViewById(R.id.toolbar);
+        TextView mTitle = findViewById(R.id.tv_title);
         setSupportActionBar(mToolBar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -65,8 +65,8 @@ public class FeedbackActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayout());
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mTitle = (TextView) findViewById(R.id.tv_title);
+        mToolbar = findViewById(R.id.toolbar);
+        mTitle = findViewById(R.id.tv_title);
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -77,13 +77,13 @@ public class FeedbackActivity extends BaseActivity {
         mTitle.setText(getString(R.string.setting_title_feedback));
         mToolbar.setNavigationOnClickListener(v -> finish());
         findViewById(R.id.tv_submit).setOnClickListener(v -> submit());
-        appNameView = (EditText) findViewById(R.id.et_app_name);
-        appVersionView = (EditText) findViewById(R.id.et_app_version);
-        contentView = (EditText) findViewById(R.id.et_feedback_content);
-        contactView = (EditText) findViewById(R.id.et_feedback_contact);
-        pay_problem = (Button) findViewById(R.id.pay_problem);
-        to_up_advice = (Button) findViewById(R.id.to_up_advice);
-        other_advice = (Button) findViewById(R.id.other_advice);
+        appNameView = findViewById(R.id.et_app_name);
+        appVersionView = findViewById(R.id.et_app_version);
+        contentView = findViewById(R.id.et_feedback_content);
+        contactView = findViewById(R.id.et_feedback_contact);
+        pay_problem = findViewById(R.id.pay_problem);
+        to_up_advice = findViewById(R.id.to_up_advice);
+        other_advice = findViewById(R.id.other_advice);
 
         pay_problem.setOnClickListener(view -> {
             select_problem = 1;

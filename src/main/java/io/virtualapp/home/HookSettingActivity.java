@@ -65,7 +65,7 @@ public class HookSettingActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hook_setting);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -89,14 +89,14 @@ public class HookSettingActivity extends BaseActivity {
                 LocationSelectActivity.gotoLocation(HookSettingActivity.this, packageName);
             }
         });
-        locationNameTextView = (TextView)findViewById(R.id.location_name);
+        locationNameTextView = findViewById(R.id.location_name);
         if(!TextUtils.isEmpty(packageName) && "com.tencent.mm".equalsIgnoreCase(packageName)){
             findViewById(R.id.tv_mm_tip).setVisibility(View.VISIBLE);
         }else{
             findViewById(R.id.tv_mm_tip).setVisibility(View.GONE);
         }
-        appIconView = (ImageView) findViewById(R.id.app_icon);
-        appNameView = (TextView) findViewById(R.id.app_name);
+        appIconView = findViewById(R.id.app_icon);
+        appNameView = findViewById(R.id.app_name);
         if (appModel != null) {
             appIconView.setVisibility(View.VISIBLE);
             appIconView.setImageDrawable(appModel.icon);
@@ -110,7 +110,7 @@ public class HookSettingActivity extends BaseActivity {
             VirtualCore.get().killApp(packageName, userId);
             LoadingActivity.launch(HookSettingActivity.this, packageName, userId);
         });
-        mSwitch = (Switch)findViewById(R.id.modify_switch);
+        mSwitch = findViewById(R.id.modify_switch);
         mSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if(!isChecked){
                 PreferenceManager.getDefaultSharedPreferences(HookSettingActivity.this).edit().putString("SELECT_LATITUDE", "").apply();

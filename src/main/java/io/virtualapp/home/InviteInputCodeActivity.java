@@ -54,11 +54,11 @@ public class InviteInputCodeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite_input_code);
-        this.mToolbar = (Toolbar) this.findViewById(R.id.invite_friend_toolbar);
-        this.mTitle = (TextView) this.findViewById(R.id.invite_friend_title);
-        this.codeEdit = (EditText) this.findViewById(R.id.code_edit);
-        this.complete_code = (ImageView) this.findViewById(R.id.complete_code);
-        this.code_show = (TextView) this.findViewById(R.id.code_show);
+        this.mToolbar = this.findViewById(R.id.invite_friend_toolbar);
+        this.mTitle = this.findViewById(R.id.invite_friend_title);
+        this.codeEdit = this.findViewById(R.id.code_edit);
+        this.complete_code = this.findViewById(R.id.complete_code);
+        this.code_show = this.findViewById(R.id.code_show);
         this.vRead = this.findViewById(R.id.vRead);
         this.openType = this.getIntent().getStringExtra("type");
         this.setSupportActionBar(this.mToolbar);

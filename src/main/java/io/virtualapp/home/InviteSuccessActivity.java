@@ -55,8 +55,8 @@ public class InviteSuccessActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(this.getLayout());
-        this.mToolbar = (Toolbar) this.findViewById(R.id.invite_friend_toolbar);
-        this.mTitle = (TextView) this.findViewById(R.id.invite_friend_success);
+        this.mToolbar = this.findViewById(R.id.invite_friend_toolbar);
+        this.mTitle = this.findViewById(R.id.invite_friend_success);
         this.setSupportActionBar(this.mToolbar);
         if (this.getSupportActionBar() != null) {
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -81,7 +81,7 @@ public class InviteSuccessActivity extends BaseActivity {
      * long, so the count span is 6..8. Sizes are in dp.
      */
     public void showInviteCount(int people) {
-        this.invite_success = (TextView) this.findViewById(R.id.invite_success);
+        this.invite_success = this.findViewById(R.id.invite_success);
         String inviteText = String.format("您已成功邀请%d人", people);
         // Small prefix and suffix, large highlighted count in between
         Spannable span = new SpannableString(inviteText);

@@ -72,9 +72,9 @@ public class RechargeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ClickAgent.onClickAgent(this, "30002");
         this.setContentView(this.getLayout());
-        this.mToolbar = (Toolbar) this.findViewById(R.id.toolbar);
-        this.mTitle = (TextView) this.findViewById(R.id.tv_title);
-        this.mRechargeCost = (TextView) this.findViewById(R.id.recharge_desc);
+        this.mToolbar = this.findViewById(R.id.toolbar);
+        this.mTitle = this.findViewById(R.id.tv_title);
+        this.mRechargeCost = this.findViewById(R.id.recharge_desc);
         this.setSupportActionBar(this.mToolbar);
 
         if (this.getSupportActionBar() != null) {
@@ -100,7 +100,7 @@ public class RechargeActivity extends BaseActivity {
         // Format arguments are name, currency symbol and cost. The submit label takes symbol and
         // cost.
         this.mRechargeCost.setText(this.getString(R.string.account_recharge_detail_text, new Object[]{this.rechargeBean.getNm(), this.rechargeBean.getSymb(), this.rechargeBean.getCost()}));
-        TextView submitText = (TextView) this.findViewById(R.id.recharge_submit);
+        TextView submitText = this.findViewById(R.id.recharge_submit);
         submitText.setText(this.getString(R.string.recharge_submit, new Object[]{this.rechargeBean.getSymb(), this.rechargeBean.getCost()}));
         this.findViewById(R.id.recharge_submit).setOnClickListener((v) -> {
             activity.submit();

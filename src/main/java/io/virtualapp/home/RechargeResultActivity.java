@@ -38,12 +38,12 @@ public class RechargeResultActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(this.getLayout());
-        this.mToolbar = (Toolbar) this.findViewById(R.id.toolbar);
-        this.mTitle = (TextView) this.findViewById(R.id.tv_title);
-        this.mCostView = (TextView) this.findViewById(R.id.recharge_cost);
-        this.mExpireTimeView = (TextView) this.findViewById(R.id.recharge_expire_time);
-        this.mTransactionTimeView = (TextView) this.findViewById(R.id.recharge_transaction_time);
-        this.mWayView = (TextView) this.findViewById(R.id.recharge_way);
+        this.mToolbar = this.findViewById(R.id.toolbar);
+        this.mTitle = this.findViewById(R.id.tv_title);
+        this.mCostView = this.findViewById(R.id.recharge_cost);
+        this.mExpireTimeView = this.findViewById(R.id.recharge_expire_time);
+        this.mTransactionTimeView = this.findViewById(R.id.recharge_transaction_time);
+        this.mWayView = this.findViewById(R.id.recharge_way);
         this.setSupportActionBar(this.mToolbar);
         if (this.getSupportActionBar() != null) {
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -81,10 +81,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.update_version).setOnClickListener(this);
         findViewById(R.id.start_vip_now).setOnClickListener(this);
         findViewById(R.id.use_help).setOnClickListener(this);
-        userIdView = (TextView) findViewById(R.id.tv_user_id);
-        userDescView = (TextView) findViewById(R.id.tv_user_desc);
-        userIconView = (ImageView) findViewById(R.id.user_icon);
-        go_to_coin = (TextView) findViewById(R.id.go_to_coin);
+        userIdView = findViewById(R.id.tv_user_id);
+        userDescView = findViewById(R.id.tv_user_desc);
+        userIconView = findViewById(R.id.user_icon);
+        go_to_coin = findViewById(R.id.go_to_coin);
         initToolbar();
         initView();
     }

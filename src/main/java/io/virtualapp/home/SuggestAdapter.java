@@ -32,7 +32,7 @@ public class SuggestAdapter extends BaseRecyclerAdapter<String, SuggestAdapter.V
 
         public VH(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.tv_title);
+            title = itemView.findViewById(R.id.tv_title);
         }
     }
 }

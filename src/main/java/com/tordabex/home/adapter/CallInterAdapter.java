@@ -116,9 +116,9 @@ public class CallInterAdapter extends RecyclerView.Adapter<CallInterAdapter.Call
         public CallInterViewHolder(View itemView) {
             super(itemView);
 
-            iconImage = (ImageView) itemView.findViewById(R.id.dw);
-            titleText = (TextView) itemView.findViewById(R.id.dv);
-            selectedIcon = (ImageView) itemView.findViewById(R.id.du);
+            iconImage = itemView.findViewById(R.id.dw);
+            titleText = itemView.findViewById(R.id.dv);
+            selectedIcon = itemView.findViewById(R.id.du);
 
         }
     }

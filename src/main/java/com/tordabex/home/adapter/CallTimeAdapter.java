@@ -121,9 +121,9 @@ public class CallTimeAdapter extends RecyclerView.Adapter<CallTimeAdapter.CallTi
         public CallTimeViewHolder(View itemView) {
             super(itemView);
 
-            checkIcon = (ImageView) itemView.findViewById(R.id.en);
-            timeValue = (TextView) itemView.findViewById(R.id.eu);
-            unitText = (TextView) itemView.findViewById(R.id.ep);
+            checkIcon = itemView.findViewById(R.id.en);
+            timeValue = itemView.findViewById(R.id.eu);
+            unitText = itemView.findViewById(R.id.ep);
 
         }
     }

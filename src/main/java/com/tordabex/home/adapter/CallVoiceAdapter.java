@@ -129,9 +129,9 @@ public class CallVoiceAdapter extends RecyclerView.Adapter<CallVoiceAdapter.Call
         public CallVoiceViewHolder(View itemView){
             super(itemView);
 
-            checkIcon = (ImageView) itemView.findViewById(R.id.fe);
-            playIcon = (ImageView) itemView.findViewById(R.id.oi);
-            voiceTitle = (TextView) itemView.findViewById(R.id.f1);
+            checkIcon = itemView.findViewById(R.id.fe);
+            playIcon = itemView.findViewById(R.id.oi);
+            voiceTitle = itemView.findViewById(R.id.f1);
             selectButton = itemView.findViewById(R.id.oh);
 
         }

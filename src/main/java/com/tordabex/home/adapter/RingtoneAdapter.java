@@ -118,8 +118,8 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.Ringto
 
         public RingtoneViewHolder(View itemView){
             super(itemView);
-            checkIcon = (ImageView) itemView.findViewById(R.id.en);
-            ringtoneTitle = (TextView) itemView.findViewById(R.id.em);
+            checkIcon = itemView.findViewById(R.id.en);
+            ringtoneTitle = itemView.findViewById(R.id.em);
         }
     }
 }
