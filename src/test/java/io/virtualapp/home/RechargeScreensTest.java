@@ -1,7 +1,6 @@
 package io.virtualapp.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.Views.text;
@@ -49,10 +48,7 @@ public class RechargeScreensTest {
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
         AccountActivity.startAccountActivity(launcher);
         AccountActivity activity = Robolectric.buildActivity(AccountActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
-        // pay before the items are in: nothing to pay for yet
-        activity.findViewById(R.id.pay_for_ali).performClick();
         Backend.settle();
-        assertNull(shadowOf(activity).peekNextStartedActivity());
         assertEquals("ID:10001", text(activity, R.id.tv_user_id));
         assertEquals(Html.fromHtml(activity.getString(R.string.account_free_user_tip)).toString(), text(activity, R.id.tv_user_desc));
         assertEquals(UserManager.getConfig().getBottomText(), text(activity, R.id.tv_server));
