@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import com.tordabex.utils.CryptoUtils;
+import com.tordabex.utils.StringUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -127,7 +128,6 @@ public class BackendServer {
     /** Picks the wheel's winning sectors (a test may put in its own). */
     public volatile Random random = new Random();
     private final List<String> drawRecords = new ArrayList<>();
-    private final List<String> adReports = new ArrayList<>();
     private final Map<String, Order> orders = new HashMap<>();
     private int nextOrderId = 1;
     private final Map<String, User> usersByInviteCode = new HashMap<>();
@@ -230,7 +230,7 @@ public class BackendServer {
         }
         String adid = call.json().getString("adid");
         String code = call.json().getString("code");
-        if (!isEmpty(adid) || !isEmpty(code)) {
+        if (!StringUtils.isEmpty(adid) || !StringUtils.isEmpty(code)) {
             checkVideoProof(user, adid, code);
         }
         JSONArray prizes = catalogue.getJSONArray("prizes");
@@ -253,12 +253,10 @@ public class BackendServer {
         return records;
     }
 
-    /** A watched reward video, with its proof: recorded and acknowledged; it grants nothing. */
+    /** A watched reward video, with its proof: acknowledged; it grants nothing. */
     private synchronized Object adFreeTime(Call call) throws Failure {
         User user = call.requireUser();
-        String adid = call.json().getString("adid");
-        checkVideoProof(user, adid, call.json().getString("code"));
-        adReports.add(user.id + "," + adid);
+        checkVideoProof(user, call.json().getString("adid"), call.json().getString("code"));
         return new Reply(null, "视频已看完，本次观看已记录");
     }
 
@@ -270,7 +268,7 @@ public class BackendServer {
         String key = user.id.length() <= 8 ? String.format("%08d", Long.parseLong(user.id)) : user.id.substring(0, 8);
         try {
             String[] parts = CryptoUtils.decrypt(URLDecoder.decode(code, "UTF-8"), key).split(",", -1);
-            if (parts.length == 3 && !isEmpty(adid) && parts[2].equals(adid)) {
+            if (parts.length == 3 && !StringUtils.isEmpty(adid) && parts[2].equals(adid)) {
                 Long.parseLong(parts[0]);
                 Long.parseLong(parts[1]);
                 return;
@@ -389,10 +387,6 @@ public class BackendServer {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static boolean isEmpty(String text) {
-        return text == null || text.isEmpty();
     }
 
     /** An order of a plan: unpaid until a test's own call to markOrderPaid. */

@@ -1,11 +1,8 @@
-// Stand-in for Baidu's map SDK (not on Maven Central): keeps the overlays, the info window and the camera; camera moves run the status-change listener as a map does.
+// Stand-in for Baidu's map SDK (not on Maven Central): keeps the info window and the camera; camera moves run the status-change listener as a map does.
 package com.baidu.mapapi.map;
 
 import android.os.Handler;
 import android.os.Looper;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The map of a MapView. A camera move runs the listener's start, change and finish, after the
@@ -18,7 +15,6 @@ public class BaiduMap {
 
     private final MapView mapView;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<Overlay> overlays = new ArrayList<>();
     private MapStatus mapStatus = new MapStatus.Builder().build();
     private OnMapStatusChangeListener listener;
     private InfoWindow infoWindow;
@@ -51,14 +47,11 @@ public class BaiduMap {
     }
 
     public Overlay addOverlay(OverlayOptions options) {
-        Overlay overlay = options.createOverlay();
-        overlays.add(overlay);
-        return overlay;
+        return options.createOverlay();
     }
 
-    /** Removes every overlay and the info window. */
+    /** Removes the info window; the stand-in draws no overlays. */
     public void clear() {
-        overlays.clear();
         hideInfoWindow();
     }
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Handler;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -43,8 +42,8 @@ public class LoadingActivity extends BaseActivity {
         } catch (PackageManager.NameNotFoundException e) {
             ((TextView) findViewById(R.id.loading_app_name)).setText(packageName);
         }
-        // Started after this screen has been drawn, so it shows while the app starts.
-        new Handler().post(() -> {
+        // Started after this screen's first draw, so it shows while the app starts.
+        getWindow().getDecorView().post(() -> {
             VirtualCore.get().launchApp(packageName, userId);
             finish();
         });

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testing.Backend;
+import testing.Views;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactListActivityTest {
@@ -55,8 +56,7 @@ public class ContactListActivityTest {
     }
 
     private static String nameAt(ContactListActivity activity, int position) {
-        View row = list(activity).findViewHolderForAdapterPosition(position).itemView;
-        return ((TextView) row.findViewById(R.id.mh)).getText().toString();
+        return Views.text(list(activity).findViewHolderForAdapterPosition(position).itemView, R.id.mh);
     }
 
     /** Long press on the row, then the dialog's confirm button. */

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import testing.Backend;
+import testing.Views;
 
 /** The lucky draw screen, and the reward videos of the ad loaders. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +94,7 @@ public class LotteryDrawTest {
     }
 
     private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return Views.text(activity, id);
     }
 
     private void click(int id) {
